@@ -1,0 +1,62 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import d.a.n.d_2;
+
+import e.c.b.b.b;
+
+/**
+ * Wraps a context in the theme overlay named by the materialThemeOverlay attribute, then reapplies
+ * any explicit view theme on top.
+ */
+public class a {
+  private static final int[] a = new int[] {android.R.attr.theme, b.theme};
+  private static final int[] b_3 = {b.materialThemeOverlay};
+
+  private static int a(Context context, AttributeSet attributeSet) {
+    TypedArray array = context.obtainStyledAttributes(attributeSet, a);
+    int androidThemeId = array.getResourceId(0, 0);
+    int appCompatThemeId = array.getResourceId(1, 0);
+    array.recycle();
+
+    // The platform android:theme wins; the app theme attribute is used only when android:theme is
+    // unset, and 0 means neither is set.
+    return androidThemeId != 0 ? androidThemeId : appCompatThemeId;
+  }
+
+  private static int a(Context context, AttributeSet attributeSet, int defStyleAttr,
+      int defStyleRes) {
+    TypedArray a =
+        context.obtainStyledAttributes(attributeSet, b_3, defStyleAttr, defStyleRes);
+
+    int overlayThemeId = a.getResourceId(0, 0);
+    a.recycle();
+
+    return overlayThemeId;
+  }
+
+  public static Context b(Context context, AttributeSet attributeSet,
+      int defStyleAttr, int defStyleRes) {
+    int overlayThemeId = a(context, attributeSet, defStyleAttr, defStyleRes);
+
+    // Skips re-wrapping when the context already carries this exact overlay, so nested views do
+    // not stack duplicate wrappers.
+    boolean alreadyWrapped = context instanceof d_2
+        && ((d_2) context).a() == overlayThemeId;
+    if (overlayThemeId != 0 && !alreadyWrapped) {
+      Context overlayedContext = new d_2(context, overlayThemeId);
+      int themeId = a(context, attributeSet);
+
+      // Applied after the overlay with force=true so an explicit theme on the view overrides
+      // overlay values.
+      if (themeId != 0) {
+        overlayedContext.getTheme().applyStyle(themeId, true);
+      }
+      return overlayedContext;
+    }
+    return context;
+  }
+}
