@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: there is no ad network, so
+// every load answers through the caller's failure callback.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+    VideoController getVideoController();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: there is no ad network, so
+// every load answers through the caller's failure callback.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        /** Starts videos muted. */
+        public Builder a(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
