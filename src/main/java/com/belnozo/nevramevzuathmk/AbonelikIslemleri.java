@@ -93,8 +93,8 @@ public class AbonelikIslemleri extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Abonelik İşlemleri");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Abonelik İşlemleri");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StatusBarHelper.setStatusBarColor(AbonelikIslemleri.this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

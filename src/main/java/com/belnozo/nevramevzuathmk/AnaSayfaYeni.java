@@ -284,7 +284,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
             if (!settings.isUpdated() || !appDatabaseHelper.databaseFileExists())
                 appDatabaseHelper.createDatabase();
         }
-        catch (IOException mIOException)
+        catch (Error mIOException)
         {
             // A failed copy ends startup with an Error, since the screens below all read from this
             // database.
@@ -325,7 +325,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "DetayPrivate3 ok");
             }
         }
-        catch (IOException mIOException)
+        catch (Error mIOException)
         {
             throw new Error("UnableToCreateDatabase");
         }
@@ -352,7 +352,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "DetayPrivate3 ok");
             }
         }
-        catch (IOException mIOException)
+        catch (Error mIOException)
         {
             throw new Error("UnableToCreateDatabase");
         }
@@ -386,7 +386,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "ictihatPrivate ok");
             }
         }
-        catch (IOException mIOException)
+        catch (Error mIOException)
         {
             throw new Error("UnableToCreateDatabase");
         }
@@ -416,7 +416,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "ictihatPrivate ok");
             }
         }
-        catch (IOException mIOException)
+        catch (Error mIOException)
         {
             throw new Error("UnableToCreateDatabase");
         }

@@ -44,7 +44,7 @@ public class AppOpenManager
         // Activity callbacks keep currentActivity up to date. The process lifecycle registration
         // is what drives onStart when the app comes to the foreground.
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**

@@ -237,9 +237,9 @@ public class AramaSonucuListesi extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        n().a("Arama Sonucu");
-        n().d(true);
-        StatusBarUtil.setStatusBarColor(this, R.color.grey_900);
+        getSupportActionBar().setTitle("Arama Sonucu");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
         // Geri butonuna basılınca önceki ekrana dön
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,12 +252,12 @@ public class AramaSonucuListesi extends AppCompatActivity {
     public void loadResults(String aranan) {
 
         FavoriteDatabaseHelper mDb = new FavoriteDatabaseHelper(this);
-        mDb.initDatabase();
+        mDb.ensureFavoriteDatabase();
         SQLiteDatabase db = mDb.getReadableDatabase();
         db.setLocale(new Locale("tr"));
 
         dbHelper = new MevzuatDatabaseHelper(this);
-        dbHelper.prepareDatabase();
+        dbHelper.openDatabase();
 
 
         String DetaySQL = "SELECT detay.*,Fihrist.Turkodu as mevzuatTurKodu,Fihrist.adi as MevzuatAdi,(SELECT Baslik FROM detay detay1 WHERE ID=detay.parent) as ParentAdi  FROM detay INNER JOIN fihrist on Detay.MevzuatID=Fihrist.MevzuatID  WHERE detay.MevzuatID>0  ";
@@ -497,7 +497,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
         }
 
         dbHelper = new MevzuatDatabaseHelper(this);
-        dbHelper.prepareDatabase();
+        dbHelper.openDatabase();
         database = dbHelper.getReadableDatabase();
         // Uses the Turkish locale for this connection's collation.
         database.setLocale(new Locale("tr"));

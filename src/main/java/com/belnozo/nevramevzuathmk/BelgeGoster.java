@@ -46,9 +46,9 @@ public class BelgeGoster extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
 
         setSupportActionBar(toolbar);
-        n().a("Belgeler");
-        n().d(true);
-        StatusBarUtil.setStatusBarColor(this, R.color.grey_900);
+        getSupportActionBar().setTitle("Belgeler");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

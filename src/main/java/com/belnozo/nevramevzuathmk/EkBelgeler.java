@@ -33,9 +33,9 @@ public class EkBelgeler extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
 
         setSupportActionBar(toolbar);
-        n().a("Ek Belgeler");
-        n().d(true);
-        StatusBarUtil.setStatusBarColor(this, R.color.grey_900);
+        getSupportActionBar().setTitle("Ek Belgeler");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

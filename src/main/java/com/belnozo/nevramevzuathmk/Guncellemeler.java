@@ -83,9 +83,9 @@ public class Guncellemeler extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
 
         setSupportActionBar(toolbar);
-        n().a("Güncellemeler");
-        n().d(true);
-        StatusBarUtil.setStatusBarColor(this, R.color.grey_900);
+        getSupportActionBar().setTitle("Güncellemeler");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class Ilgili_Mevzuat extends  AppCompatActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("İlgili Mevzuat");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		StatusBarUtil.setStatusBarColor(this, R.color.grey_900);
+		StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

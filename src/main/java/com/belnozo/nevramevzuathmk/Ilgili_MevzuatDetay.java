@@ -51,7 +51,7 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(title);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		StatusBarUtil.setStatusBarColor(this, R.color.grey_900);
+		StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -46,7 +46,7 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("İşaretlenen Maddeler");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		StatusBarUtil.setStatusBarColor(this, R.color.grey_900);
+		StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -38,8 +38,8 @@ public class IsaretliIctihatlar extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("İşaretlenen İçtihatlar");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("İşaretlenen İçtihatlar");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }

@@ -72,7 +72,7 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 		// need the other layout.
 		if (convertView == null) {
 
-			if (((Integer.valueOf(currentItem.getMaddeNo()) == 0)) && (Integer.valueOf(currentItem.getTypeCode()) == 0))
+			if (((Integer.valueOf(currentItem.getCode()) == 0)) && (Integer.valueOf(currentItem.getLabel()) == 0))
 			{
 				vi = inflater.inflate(R.layout.kanunlar_satiri_ozet, null);
 				detailRow = false;
@@ -103,26 +103,26 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 
 
 		// MaddeNo 0 shows the title; any other number shows "MADDE" followed by the number.
-		if (Integer.valueOf(currentItem.getMaddeNo()) == 0) {
-			holder.titleText.setText(" " +currentItem.getTitle().toString() + " ");
-			holder.kanunText.setText(" " + currentItem.getText().toString() + " ");
+		if (Integer.valueOf(currentItem.getCode()) == 0) {
+			holder.titleText.setText(" " +currentItem.getText().toString() + " ");
+			holder.kanunText.setText(" " + currentItem.getSource().toString() + " ");
 		}else {
-			holder.titleText.setText(" MADDE\n" +currentItem.getMaddeNo().toString() + " ");
-			holder.kanunText.setText(" " + currentItem.getText().toString() + " ");
+			holder.titleText.setText(" MADDE\n" +currentItem.getCode().toString() + " ");
+			holder.kanunText.setText(" " + currentItem.getSource().toString() + " ");
 
 			if (detailRow) {
 
-				if (currentItem.getFavorite() == 1) {
+				if (currentItem.getOrder() == 1) {
 					holder.bookmarkLayout.setVisibility(View.VISIBLE);
 				} else {
 					holder.bookmarkLayout.setVisibility(View.GONE);
 				}
 
-				if (currentItem.getNote().isEmpty()) {
+				if (currentItem.getTag().isEmpty()) {
 					holder.noteLayout.setVisibility(View.GONE);
 				} else {
 					holder.noteLayout.setVisibility(View.VISIBLE);
-					holder.noteText.setText("NOT\n" +currentItem.getNote());
+					holder.noteText.setText("NOT\n" +currentItem.getTag());
 				}
 
 			}

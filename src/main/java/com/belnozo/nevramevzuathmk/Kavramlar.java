@@ -44,8 +44,8 @@ public class Kavramlar extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("İçtihat Kavramlar Listesi");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("İçtihat Kavramlar Listesi");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }

@@ -14,7 +14,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        d.n.a.c(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override

@@ -95,11 +95,11 @@ class SearchResultAdapter2 extends BaseAdapter implements View.OnClickListener {
 			currentItem = (CaseItem) items.get(position);
 
 
-			holder.mevzuatText.setText(currentItem.getMevzuatAdi().toString());
-			holder.parentText.setText(currentItem.getParentTitle().toString());
-			holder.maddeNoText.setText(currentItem.getMaddeNo().toString());
-			holder.kanunText.setText(Html.fromHtml(" " + currentItem.getText().toString() + " "));
-			holder.siraNoText.setText(currentItem.getSiraNo());
+			holder.mevzuatText.setText(currentItem.getDecisionNo().toString());
+			holder.parentText.setText(currentItem.getConcepts().toString());
+			holder.maddeNoText.setText(currentItem.getDecisionType().toString());
+			holder.kanunText.setText(Html.fromHtml(" " + currentItem.getLogInfo().toString() + " "));
+			holder.siraNoText.setText(currentItem.getSubscriberNote());
 
 			if (currentItem.getFavorite() == 1) {
 				holder.bookmarkLayout.setVisibility(View.VISIBLE);
@@ -108,11 +108,11 @@ class SearchResultAdapter2 extends BaseAdapter implements View.OnClickListener {
 			}
 
 			// getNote must not return null; an empty note hides the note area.
-			if (currentItem.getNote().isEmpty()) {
+			if (currentItem.getExtra().isEmpty()) {
 				holder.noteLayout.setVisibility(View.GONE);
 			} else {
 				holder.noteLayout.setVisibility(View.VISIBLE);
-				holder.noteText.setText("NOT\n" +currentItem.getNote());
+				holder.noteText.setText("NOT\n" +currentItem.getExtra());
 			}
 
 			vi.setOnClickListener(new RowClickListener(position));	// open detail view when row has been clicked

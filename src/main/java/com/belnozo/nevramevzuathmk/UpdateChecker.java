@@ -131,13 +131,13 @@ public class UpdateChecker {
         PendingIntent resultIntent = PendingIntent.getActivity(context, 0, intent,0);
 
         NotificationCompat.Builder builder = createNotificationBuilder("1", context.getPackageName());
-        builder.a(true);
-        builder.a(resultIntent);
-        builder.c(R.drawable.ic_launcher);
-        builder.b(context.getResources().getString(R.string.app_name));
-        builder.a(ui.details);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(resultIntent);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
+        builder.setContentText(ui.details);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notifyID, notification);
@@ -161,10 +161,10 @@ public class UpdateChecker {
         } else {
             builder = new NotificationCompat.Builder(context);
         }
-        builder.a(true);
-        builder.a(1);
-        builder.a(2);
-        builder.c(true);
+        builder.setAutoCancel(true);
+        builder.setDefaults(1);
+        builder.setDefaults(2);
+        builder.setOnlyAlertOnce(true);
 
         return builder;
     }

@@ -48,9 +48,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import e.d.a.f0;
-import e.d.a.g0;
-import e.d.a.v0.z2;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.html.simpleparser.HTMLWorker;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -501,8 +508,8 @@ public class ictihatGoster extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(toolbar);
-        n().a("\u0130\u00c7T\u0130HAT");
-        n().d(true);
+        getSupportActionBar().setTitle("\u0130\u00c7T\u0130HAT");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -805,7 +812,7 @@ public class ictihatGoster extends AppCompatActivity {
 
         // The document is created before the try so that finally can close it even when writing
         // fails.
-        e.d.a.j document = new e.d.a.j(f0.a, 50, 50, 40, 40);
+        Document document = new Document(PageSize.A4, 50, 50, 40, 40);
         try {
             String fileName = String.valueOf(davaId) + ".pdf";
 
@@ -824,21 +831,21 @@ public class ictihatGoster extends AppCompatActivity {
             downloadsDirectory.mkdirs();
             File outputFile = new File(downloadsDirectory, fileName);
 
-            z2.a(document, new FileOutputStream(outputFile));
-            document.b();
+            PdfWriter.getInstance(document, new FileOutputStream(outputFile));
+            document.open();
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             Bitmap bm = BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.yargitay);
             // The drawable is re-encoded as PNG, because the image factory takes encoded bytes
             // rather than a Bitmap.
             bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            e.d.a.s image = e.d.a.s.b(stream.toByteArray());
-            image.d(1);
-            document.a((e.d.a.l) image);
+            Image image = Image.getInstance(stream.toByteArray());
+            image.setAlignment(1);
+            document.add((Element) image);
 
             // CP1254 is the Windows Turkish code page, so the Turkish letters in the text can be
             // encoded with this font.
-            e.d.a.v0.c_2 bf = e.d.a.v0.c_2.a("Helvetica", "CP1254", false);
+            BaseFont bf = BaseFont.createFont("Helvetica", "CP1254", false);
 
             String res = "";
 
@@ -862,55 +869,55 @@ public class ictihatGoster extends AppCompatActivity {
                     courtTitle = "";
                 }
 
-                g0 paragraph = new g0(courtTitle + "\n", new e.d.a.o(bf, 16, 1));
-                paragraph.d(1);
-                document.a(paragraph);
+                Paragraph paragraph = new Paragraph(courtTitle + "\n", new Font(bf, 16, 1));
+                paragraph.setAlignment(1);
+                document.add(paragraph);
 
                 res += "ESAS NO  : " + resultcursor.getString(resultcursor.getColumnIndex("ESASNO")).toString();
 
-                paragraph = new g0(res, new e.d.a.o(bf, 14, 1));
-                paragraph.d(0);
-                document.a(paragraph);
+                paragraph = new Paragraph(res, new Font(bf, 14, 1));
+                paragraph.setAlignment(0);
+                document.add(paragraph);
 
                 res = "KARAR NO : " + resultcursor.getString(resultcursor.getColumnIndex("KARARNO")).toString();
 
-                paragraph = new g0(res, new e.d.a.o(bf, 14, 1));
-                paragraph.d(0);
-                document.a(paragraph);
+                paragraph = new Paragraph(res, new Font(bf, 14, 1));
+                paragraph.setAlignment(0);
+                document.add(paragraph);
 
                 ArrayList arrayList = new ArrayList();
 
                 // The concept and law-article lists are HTML, so they are parsed into elements
                 // rather than written as plain strings.
-                arrayList = e.d.a.u0.c.d_2.a(new StringReader(tempKavram), null);
+                arrayList = HTMLWorker.parseToList(new StringReader(tempKavram), null);
 
-                paragraph = new g0();
-                e.d.a.o myfont = new e.d.a.o(bf, 10, 0);
-                paragraph.a(myfont);
+                paragraph = new Paragraph();
+                Font myfont = new Font(bf, 10, 0);
+                paragraph.setFont(myfont);
 
                 for (int i = 0; i < arrayList.size(); i++) {
-                    paragraph.add((e.d.a.l) arrayList.get(i));
+                    paragraph.add((Element) arrayList.get(i));
                 }
 
-                document.a(paragraph);
+                document.add(paragraph);
 
                 arrayList = new ArrayList();
 
-                arrayList = e.d.a.u0.c.d_2.a(new StringReader(tempKanunMadde), null);
+                arrayList = HTMLWorker.parseToList(new StringReader(tempKanunMadde), null);
 
-                paragraph = new g0();
-                myfont = new e.d.a.o(bf, 10, 0);
-                paragraph.a(myfont);
+                paragraph = new Paragraph();
+                myfont = new Font(bf, 10, 0);
+                paragraph.setFont(myfont);
 
                 for (int i = 0; i < arrayList.size(); i++) {
-                    paragraph.add((e.d.a.l) arrayList.get(i));
+                    paragraph.add((Element) arrayList.get(i));
                 }
 
-                document.a(paragraph);
+                document.add(paragraph);
 
-                paragraph = new g0(" ", new e.d.a.o(0, 18, 0));
-                paragraph.d(0);
-                document.a(paragraph);
+                paragraph = new Paragraph(" ", new Font(0, 18, 0));
+                paragraph.setAlignment(0);
+                document.add(paragraph);
 
                 detailText = "";
                 if (resultcursor.getString(resultcursor.getColumnIndex("DETAY")) != null) {
@@ -929,28 +936,28 @@ public class ictihatGoster extends AppCompatActivity {
 
                 arrayList = new ArrayList();
 
-                arrayList = e.d.a.u0.c.d_2.a(new StringReader(detailText), null);
+                arrayList = HTMLWorker.parseToList(new StringReader(detailText), null);
 
-                paragraph = new g0();
-                myfont = new e.d.a.o(bf, 10, 0);
-                paragraph.a(myfont);
+                paragraph = new Paragraph();
+                myfont = new Font(bf, 10, 0);
+                paragraph.setFont(myfont);
 
                 for (int i = 0; i < arrayList.size(); i++) {
-                    paragraph.add((e.d.a.l) arrayList.get(i));
+                    paragraph.add((Element) arrayList.get(i));
                 }
 
-                document.a(paragraph);
+                document.add(paragraph);
 
             }
 
-            g0 blankParagraph = new g0("", new e.d.a.o(0, 14, 0));
-            blankParagraph.d(0);
-            document.a(blankParagraph);
+            Paragraph blankParagraph = new Paragraph("", new Font(0, 14, 0));
+            blankParagraph.setAlignment(0);
+            document.add(blankParagraph);
 
-            document.a("nevraMevzuat");
-            g0 paragrapho = new g0(" ", new e.d.a.o(0, 18, 0));
-            paragrapho.d(0);
-            document.a(paragrapho);
+            document.addAuthor("nevraMevzuat");
+            Paragraph paragrapho = new Paragraph(" ", new Font(0, 18, 0));
+            paragrapho.setAlignment(0);
+            document.add(paragrapho);
 
             if (returnAction == 1) {
                 // create intent and share
@@ -971,7 +978,7 @@ public class ictihatGoster extends AppCompatActivity {
                 startActivity(pdfIntent);
             }
 
-        } catch (e.d.a.k documentException) {
+        } catch (DocumentException documentException) {
             Log.e("PDFCreator", "DocumentException:" + documentException);
         } catch (IOException ioException) {
             Log.e("PDFCreator", "ioException:" + ioException);

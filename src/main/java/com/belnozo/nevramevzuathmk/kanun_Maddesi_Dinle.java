@@ -172,7 +172,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 					{
 						if (maddecursor.moveToFirst()) {
 							
-							AppState.articleId=maddecursor.getString(maddecursor.getColumnIndex("ID")).toString();
+							SearchHighlighter.lastText=maddecursor.getString(maddecursor.getColumnIndex("ID")).toString();
 							
 							inputMgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 							
@@ -462,7 +462,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 								}
 								String maddeSiraNo="";
 
-								String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+AppState.articleId;
+								String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+SearchHighlighter.lastText;
 								Cursor maddedetay = mevzuatDb.rawQuery(sql, null);
 								if (maddedetay.getCount() > 0)
 								{
@@ -491,7 +491,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
 										nextArticleId=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
 
-										AppState.articleId=nextArticleId;
+										SearchHighlighter.lastText=nextArticleId;
 
 										loadMadde();
 
@@ -557,7 +557,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 				
 				String maddeSiraNo="";
 				
-				String sql="SELECT MaddeSiraNo FROM detay WHERE MevzuatID="+mevzuatId+" AND  ID="+AppState.articleId;
+				String sql="SELECT MaddeSiraNo FROM detay WHERE MevzuatID="+mevzuatId+" AND  ID="+SearchHighlighter.lastText;
 				Cursor maddedetay = mevzuatDb.rawQuery(sql, null);
 
 				if (maddedetay.getCount() > 0 && maddedetay.moveToFirst())
@@ -570,7 +570,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // so rows sharing a sequence number are still stepped through. At the first
                 // article nothing matches and the current article stays on screen.
                 sql="SELECT ID FROM detay WHERE MevzuatID="+mevzuatId+
-                    " AND   (MaddeSiraNo<"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID<"+AppState.articleId+"))  " +
+                    " AND   (MaddeSiraNo<"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID<"+SearchHighlighter.lastText+"))  " +
                     "ORDER By MaddeSirano DESC " +
                     " LIMIT 1";
 
@@ -579,7 +579,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 {
                     if (maddedetay2.moveToFirst()) {
 
-                        AppState.articleId=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
+                        SearchHighlighter.lastText=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
                         loadMadde();
                     }
 
@@ -594,7 +594,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 				
 				String maddeSiraNo="";
 				
-				String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+AppState.articleId;
+				String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+SearchHighlighter.lastText;
 				Cursor maddedetay = mevzuatDb.rawQuery(sql, null);
 				if (maddedetay.getCount() > 0 && maddedetay.moveToFirst())
 				{
@@ -606,14 +606,14 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // equal MaddeSiraNo with a higher ID. At the last article nothing matches and
                 // nothing changes.
                 sql="SELECT ID FROM detay WHERE  MevzuatID="+mevzuatId+
-                    "  AND (MaddeSiraNo>"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID>"+AppState.articleId+")) " +
+                    "  AND (MaddeSiraNo>"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID>"+SearchHighlighter.lastText+")) " +
                     "ORDER By MaddeSirano ASC LIMIT 1";
                 Cursor maddedetay2 = mevzuatDb.rawQuery(sql, null);
                 if (maddedetay2.getCount() > 0)
                 {
                     if (maddedetay2.moveToFirst())
                     {
-                        AppState.articleId=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
+                        SearchHighlighter.lastText=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
 
                         loadMadde();
                     }
@@ -708,7 +708,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 		String maddeSiraNo="";
 
 		String sql = "SELECT mevzuatID,Baslik,Detay,MaddeNo,MaddeNoEki,GeciciMadde,Parent,Gerekce,MaddeSiraNo FROM detay WHERE ID="
-				+ AppState.articleId;
+				+ SearchHighlighter.lastText;
 
 		Cursor madcursor = mevzuatDb.rawQuery(sql, null);
 		if (madcursor.getCount() > 0 && madcursor.moveToFirst())
@@ -827,7 +827,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 		gerekceView.setText(Html.fromHtml(gerekceMetni));
 		kavramView.setText(Html.fromHtml(kavramMetni));
 
-		String headerPath = buildHeaderPath(AppState.articleId, 0);
+		String headerPath = buildHeaderPath(SearchHighlighter.lastText, 0);
 
 		// A length of 1 is treated as a path with nothing meaningful in it, so only the
 		// legislation name is shown.
@@ -894,10 +894,10 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 	}
     /**
      * Stores the current favorite flag and the note text for the current article ID.
-     * AppState.articleId must be numeric.
+     * SearchHighlighter.lastText must be numeric.
      */
     void saveNoteAndFavorite() {
-		favoriteStore.saveArticleFavorite(this, Integer.valueOf(AppState.articleId),
+		favoriteStore.saveArticleFavorite(this, Integer.valueOf(SearchHighlighter.lastText),
 				this.favoriteState, notesView.getText().toString());
     }
 }

@@ -160,9 +160,9 @@ public class kanun_liste extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a("Detaylı Görünüm");
-		getSupportActionBar().d(true);
-		StatusBarHelper.setColor(this, R.color.grey_900);
+		getSupportActionBar().setTitle("Detaylı Görünüm");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
 		toolbar.setNavigationOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -226,9 +226,9 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 							if (cursor.moveToFirst()) {
 
 								// The target article is handed to kanun_maddesi through
-								// AppState.selectedId, not through the intent, so it must be set
+								// SearchHighlighter.lastText, not through the intent, so it must be set
 								// before startActivity.
-								AppState.selectedId = cursor.getString(cursor.getColumnIndex("ID")).toString();
+								SearchHighlighter.lastText = cursor.getString(cursor.getColumnIndex("ID")).toString();
 
 								Bundle pBundle = new Bundle();
 								pBundle.putString("pBul", "");
@@ -280,8 +280,8 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 
 		setSupportActionBar(myToolbar);
 
-		n().a("Liste Görünüm");
-		n().d(true);
+		getSupportActionBar().setTitle("Liste Görünüm");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
 
@@ -417,7 +417,7 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 		Intent pIntent = new Intent();
 		pIntent.putExtras(pBundle);
 
-		AppState.selectedId = item.getName();
+		SearchHighlighter.lastText = item.getName();
 		pIntent.setClass(this, kanun_maddesi.class);
 		startActivity(pIntent);
 	}
@@ -443,7 +443,7 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 		if (!adManager.isSubscribed()) {
 
 			AdView adView = (AdView) findViewById(R.id.lyreklam);
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adView.setVisibility(View.VISIBLE);
 			this.adView= (AdView) findViewById(R.id.lyreklam);

@@ -61,9 +61,9 @@ import java.util.Locale;
 
 public class kanun_maddesi extends AppCompatActivity {
     private AdManager membershipManager;
-    private AssetDatabaseHelper kanunDbHelper;
+    private MevzuatDatabaseHelper kanunDbHelper;
     private SQLiteDatabase database;
-    private LocalDatabaseHelper userDbHelper;
+    private FavoriteDatabaseHelper userDbHelper;
     private SQLiteDatabase userDatabase;
     private Bundle intentExtras=null;
     private String searchWord="";
@@ -501,8 +501,8 @@ public class kanun_maddesi extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(Mevzuat);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(Mevzuat);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         StatusBarHelper.setStatusBarColor(this, R.color.grey_900);
 
@@ -864,12 +864,12 @@ public class kanun_maddesi extends AppCompatActivity {
         // on it.
         searchKeyword = "";
 
-        userDbHelper = new LocalDatabaseHelper(this);
+        userDbHelper = new FavoriteDatabaseHelper(this);
         userDbHelper.openFavoriteDatabase();
         userDatabase = userDbHelper.getReadableDatabase();
         userDatabase.setLocale(new Locale("tr"));
 
-        kanunDbHelper = new AssetDatabaseHelper(this);
+        kanunDbHelper = new MevzuatDatabaseHelper(this);
         kanunDbHelper.openDatabase();
         database = kanunDbHelper.getReadableDatabase();
         database.setLocale(new Locale("tr"));

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import d.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import e.c.b.b.b;
+import com.belnozo.nevramevzuathmk.R;
 
 /**
  * Wraps a context in the theme overlay named by the materialThemeOverlay attribute, then reapplies
  * any explicit view theme on top.
  */
 public class a {
-  private static final int[] a = new int[] {android.R.attr.theme, b.theme};
-  private static final int[] b_3 = {b.materialThemeOverlay};
+  private static final int[] a = new int[] {android.R.attr.theme, R.attr.theme};
+  private static final int[] b_3 = {R.attr.materialThemeOverlay};
 
   private static int a(Context context, AttributeSet attributeSet) {
     TypedArray array = context.obtainStyledAttributes(attributeSet, a);
@@ -44,10 +44,10 @@ public class a {
 
     // Skips re-wrapping when the context already carries this exact overlay, so nested views do
     // not stack duplicate wrappers.
-    boolean alreadyWrapped = context instanceof d_2
-        && ((d_2) context).a() == overlayThemeId;
+    boolean alreadyWrapped = context instanceof ContextThemeWrapper
+        && ((ContextThemeWrapper) context).getThemeResId() == overlayThemeId;
     if (overlayThemeId != 0 && !alreadyWrapped) {
-      Context overlayedContext = new d_2(context, overlayThemeId);
+      Context overlayedContext = new ContextThemeWrapper(context, overlayThemeId);
       int themeId = a(context, attributeSet);
 
       // Applied after the overlay with force=true so an explicit theme on the view overrides
