@@ -372,7 +372,7 @@ public class kanun_liste extends AppCompatActivity {
 					// Only rows with MaddeSiraNo above 0 look up favorite and note state. When
 					// several DetayPrivate3 rows match, the last one read sets the order and tag.
 					if (Integer.valueOf(cs.getString(cs.getColumnIndex("MaddeSiraNo"))) > 0) {
-						String dsql = "SELECT isFavorite,isNot FROM DetayPrivate3  WHERE MevzuatID=" + cs.getString(cs.getColumnIndex("MevzuatID")) + "  AND MaddeSiraNo=" + cs.getString(cs.getColumnIndex("MaddeSiraNo"));
+						String dsql = "SELECT isFavorite,isNotEx FROM DetayPrivate3  WHERE MevzuatID=" + cs.getString(cs.getColumnIndex("MevzuatID")) + "  AND MaddeSiraNo=" + cs.getString(cs.getColumnIndex("MaddeSiraNo"));
 						Cursor dcs = favdbase.rawQuery(dsql, null);
 						if (dcs.getCount() > 0) {
 							if (dcs.moveToFirst()) {
