@@ -385,8 +385,8 @@ public class AramaSonucuListesi extends AppCompatActivity {
 
     // Seçilen sonucun maddesini açar
     public void openResult(int caseTotIndex) {
-        // The index refers to allResults, not to the filtered list.
-        CaseItem caseItem = allResults.get(caseTotIndex);
+        // The index refers to the list on screen: allResults under Tümü, else the filtered list.
+        CaseItem caseItem = (findViewById(R.id.mnuTumu).isSelected() ? allResults : filteredResults).get(caseTotIndex);
         Bundle b = new Bundle();
 
         b.putString("pBul", searchTerm);
