@@ -1,5 +1,5 @@
 -- Schema of the legislation database that the app ships as assets/NevraMevzuatHMK.db3
--- (android-resources.sh builds it at every build); its rows come with updates.
+-- (android-resources.sh builds it at every build). Its rows come with updates.
 
 -- Laws and other legislation.
 CREATE TABLE Fihrist (

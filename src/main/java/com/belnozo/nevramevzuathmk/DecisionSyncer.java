@@ -106,10 +106,9 @@ public class DecisionSyncer
                    int lastID = 0;
                    if (c2.getCount() > 0 && c2.moveToFirst())
                        do {
-                           // The new id is max plus 1. On an empty table max(DAVAID) is null and
-                           // getString returns null, so Integer.valueOf throws instead of lastID
-                           // staying 0.
-                           lastID = Integer.valueOf(c2.getString(0)) + 1;
+                           // The new id is max plus 1. On an empty table max(DAVAID) is null,
+                           // which getInt reads as 0, so the first decision gets id 1.
+                           lastID = c2.getInt(0) + 1;
                        } while (c2.moveToNext());
                    c2.close();
                    // The update's own DAVAID is not kept. lastID becomes the local key, and child

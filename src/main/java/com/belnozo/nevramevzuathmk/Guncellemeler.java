@@ -230,7 +230,7 @@ public class Guncellemeler extends AppCompatActivity {
                 cur.close();
 
 
-                for(int updateId = installedUpdateId; updateId <=latestUpdateId; updateId++) {
+                for(int updateId = installedUpdateId + 1; updateId <=latestUpdateId; updateId++) {
 
                     // Get path
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

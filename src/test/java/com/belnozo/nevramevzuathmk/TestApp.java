@@ -11,8 +11,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Drives the app as its user does, from the main screen, and puts rows in its databases. */
 final class TestApp {
@@ -20,6 +25,15 @@ final class TestApp {
     static final String FAVORITES = "HMKFavorite.db3";
 
     static AnaSayfaYeni startMain() {
+        // Each test's app has its own data folder; FileProvider keeps folders in a static cache,
+        // which a new process has empty.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AnaSayfaYeni main = Robolectric.buildActivity(AnaSayfaYeni.class).setup().get();
         idle();
         return main;
