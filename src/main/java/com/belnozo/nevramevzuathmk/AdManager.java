@@ -132,7 +132,7 @@ public class AdManager {
                                         Intent intent = new Intent(context, 
         AbonelikIslemleri.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        context.startActivity(intent);
+                                        activity.startActivity(intent);
                                         dialog.dismiss();
                                     }
                                 })

@@ -25,8 +25,9 @@ final class TestApp {
     static final String FAVORITES = "HMKFavorite.db3";
 
     static AnaSayfaYeni startMain() {
-        // Each test's app has its own data folder; FileProvider keeps folders in a static cache,
-        // which a new process has empty.
+        // Each test's app is a new install in a new process: FileProvider's cache of folders and
+        // the ad call count start empty.
+        AdManager.adCounter = 0;
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
