@@ -2,11 +2,13 @@ package com.belnozo.nevramevzuathmk;
 
 import static com.belnozo.nevramevzuathmk.TestApp.FAVORITES;
 import static com.belnozo.nevramevzuathmk.TestApp.LAWS;
+import static com.belnozo.nevramevzuathmk.TestApp.alertMessage;
 import static com.belnozo.nevramevzuathmk.TestApp.click;
 import static com.belnozo.nevramevzuathmk.TestApp.next;
 import static com.belnozo.nevramevzuathmk.TestApp.popup;
 import static com.belnozo.nevramevzuathmk.TestApp.row;
 import static com.belnozo.nevramevzuathmk.TestApp.rows;
+import static com.belnozo.nevramevzuathmk.TestApp.searchKey;
 import static com.belnozo.nevramevzuathmk.TestApp.sql;
 import static com.belnozo.nevramevzuathmk.TestApp.startMain;
 import static com.belnozo.nevramevzuathmk.TestApp.text;
@@ -23,7 +25,6 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,11 +113,9 @@ public class CaseLawTest {
     public void eachFilterNarrowsTheListAndRefusesAShortValue() {
         ictihatlar list = decisions();
         EditText word = list.findViewById(R.id.txtKavramAra);
-        word.setText("ki");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Bulunanacak kelime giriniz", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        word.setText("kira");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(word, "ki");
+        assertEquals("Bulunanacak kelime giriniz", alertMessage());
+        searchKey(word, "kira");
         assertEquals(2, rows(list, R.id.list));
         assertEquals("\nAranan Kelime : kira", text(list, R.id.txtListeDetayHeader));
 
@@ -125,19 +124,16 @@ public class CaseLawTest {
         click(list, R.id.butHD);
 
         EditText chamber = list.findViewById(R.id.txtDaire);
-        chamber.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Daire numarası giriniz", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        chamber.setText("3");
-        chamber.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(chamber, "");
+        assertEquals("Daire numarası giriniz", alertMessage());
+        searchKey(chamber, "3");
         assertEquals("1", text(row(list, R.id.list, 0).findViewById(R.id.txtdavaid)));
         chamber.setText("");
 
         EditText year = list.findViewById(R.id.txtKararYili);
-        year.setText("201");
-        year.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Karar Yılını dört hane giriniz.(örnek : 2020 )", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        year.setText("2011");
-        year.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(year, "201");
+        assertEquals("Karar Yılını dört hane giriniz.(örnek : 2020 )", alertMessage());
+        searchKey(year, "2011");
         assertEquals("3", text(row(list, R.id.list, 0).findViewById(R.id.txtdavaid)));
         assertEquals(1, rows(list, R.id.list));
     }
@@ -214,11 +210,9 @@ public class CaseLawTest {
         Kavramlar concepts = next(main, Kavramlar.class);
         assertEquals(2, rows(concepts, R.id.list));
         EditText box = concepts.findViewById(R.id.txtKavramAra);
-        box.setText("za");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Bulunanacak kelime giriniz", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        box.setText("zam");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(box, "za");
+        assertEquals("Bulunanacak kelime giriniz", alertMessage());
+        searchKey(box, "zam");
         assertEquals(1, rows(concepts, R.id.list));
         assertEquals("Zamanaşımı", text(row(concepts, R.id.list, 0).findViewById(R.id.label)));
         box.setText("");

@@ -1,6 +1,7 @@
 package com.belnozo.nevramevzuathmk;
 
 import static com.belnozo.nevramevzuathmk.TestApp.LAWS;
+import static com.belnozo.nevramevzuathmk.TestApp.alertMessage;
 import static com.belnozo.nevramevzuathmk.TestApp.click;
 import static com.belnozo.nevramevzuathmk.TestApp.idle;
 import static com.belnozo.nevramevzuathmk.TestApp.next;
@@ -132,7 +133,7 @@ public class LawTextsTest {
         click(main, R.id.buttonmaddeyegit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.ButMaddeyeGit));
-        assertEquals("Madde Numarası giriniz", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Madde Numarası giriniz", alertMessage());
         ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("99");
         click(dialog.findViewById(R.id.ButMaddeyeGit));
         assertEquals("Madde Bulunamadı !", ShadowToast.getTextOfLatestToast());

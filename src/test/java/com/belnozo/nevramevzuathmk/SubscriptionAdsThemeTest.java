@@ -1,5 +1,6 @@
 package com.belnozo.nevramevzuathmk;
 
+import static com.belnozo.nevramevzuathmk.TestApp.alertMessage;
 import static com.belnozo.nevramevzuathmk.TestApp.click;
 import static com.belnozo.nevramevzuathmk.TestApp.idle;
 import static com.belnozo.nevramevzuathmk.TestApp.LAWS;
@@ -98,7 +99,7 @@ public class SubscriptionAdsThemeTest {
         prefs.edit().putInt("IsSubHMK", 1).commit();
         restore(screen);
         assertEquals(0, prefs.getInt("IsSubHMK", -1));
-        assertEquals("Abonelik Bulunamadı !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Abonelik Bulunamadı !", alertMessage());
     }
 
     @Test

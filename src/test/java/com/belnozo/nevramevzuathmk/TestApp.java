@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -82,6 +85,17 @@ final class TestApp {
     static View row(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The message of the alert dialog shown last. */
+    static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Types the text and presses the keyboard's search key. */
+    static void searchKey(EditText box, String text) {
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** The content of the popup window shown last. */
