@@ -37,13 +37,19 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public int getCount() {
 
-		// An empty list still reports one row, so getView must not be reached with an empty list,
-		// because items.get(0) would throw.
-		if (items.size() <= 0) {
-			return 1;
-		}
-
 		return items.size();
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	// 0: a heading's short row (MaddeNo and GeciciMadde both 0); 1: an article's full row.
+	@Override
+	public int getItemViewType(int position) {
+		SearchResult2 item = (SearchResult2) items.get(position);
+		return ((Integer.valueOf(item.getCode()) == 0) && (Integer.valueOf(item.getLabel()) == 0)) ? 0 : 1;
 	}
 
 	@Override
@@ -65,26 +71,28 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 		currentItem = null;
 		currentItem = (SearchResult2) items.get(position);
 
-		// true only for a freshly inflated full row; recycled rows leave the bookmark and note views as they are
-		boolean detailRow = false;
+		// true for an article's full row, freshly inflated or recycled; the list recycles a row
+		// only for an item of the same view type
+		boolean detailRow = getItemViewType(position) == 1;
 
-		// A recycled row keeps the layout it was first inflated with, even if the new item would
-		// need the other layout.
 		if (convertView == null) {
 
-			if (((Integer.valueOf(currentItem.getCode()) == 0)) && (Integer.valueOf(currentItem.getLabel()) == 0))
+			if (!detailRow)
 			{
 				vi = inflater.inflate(R.layout.kanunlar_satiri_ozet, null);
-				detailRow = false;
 			}else {
 				vi = inflater.inflate(R.layout.kanunlar_satiri, null);
-				detailRow = true;
 			}
 
 			// Creates a ViewHolder and store references to the two children views
 			holder = new KanunViewHolder();
 			holder.kanunText = (TextView) vi.findViewById(R.id.txtkanun);
 			holder.titleText = (TextView) vi.findViewById(R.id.txtBaslik);
+			if (detailRow) {
+				holder.noteText = (TextView) vi.findViewById(R.id.txtNot);
+				holder.bookmarkLayout = (RelativeLayout) vi.findViewById(R.id.lyBookmark);
+				holder.noteLayout = (LinearLayout) vi.findViewById(R.id.lyNot);
+			}
 
 			vi.setTag(holder);
 		} else {
@@ -93,15 +101,6 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 			holder = (KanunViewHolder) vi.getTag();
 		}
 
-		// When a row is recycled, detailRow stays false, so the bookmark and note views of a
-		// reused full row are not updated.
-		if (detailRow) {
-			holder.noteText = (TextView) vi.findViewById(R.id.txtNot);
-			holder.bookmarkLayout = (RelativeLayout) vi.findViewById(R.id.lyBookmark);
-			holder.noteLayout = (LinearLayout) vi.findViewById(R.id.lyNot);
-		}
-
-
 		// MaddeNo 0 shows the title; any other number shows "MADDE" followed by the number.
 		if (Integer.valueOf(currentItem.getCode()) == 0) {
 			holder.titleText.setText(" " +currentItem.getText().toString() + " ");
@@ -109,22 +108,21 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 		}else {
 			holder.titleText.setText(" MADDE\n" +currentItem.getCode().toString() + " ");
 			holder.kanunText.setText(" " + currentItem.getSource().toString() + " ");
+		}
 
-			if (detailRow) {
+		if (detailRow) {
 
-				if (currentItem.getOrder() == 1) {
-					holder.bookmarkLayout.setVisibility(View.VISIBLE);
-				} else {
-					holder.bookmarkLayout.setVisibility(View.GONE);
-				}
+			if (currentItem.getOrder() == 1) {
+				holder.bookmarkLayout.setVisibility(View.VISIBLE);
+			} else {
+				holder.bookmarkLayout.setVisibility(View.GONE);
+			}
 
-				if (currentItem.getTag().isEmpty()) {
-					holder.noteLayout.setVisibility(View.GONE);
-				} else {
-					holder.noteLayout.setVisibility(View.VISIBLE);
-					holder.noteText.setText("NOT\n" +currentItem.getTag());
-				}
-
+			if (currentItem.getTag().isEmpty()) {
+				holder.noteLayout.setVisibility(View.GONE);
+			} else {
+				holder.noteLayout.setVisibility(View.VISIBLE);
+				holder.noteText.setText("NOT\n" +currentItem.getTag());
 			}
 
 		}

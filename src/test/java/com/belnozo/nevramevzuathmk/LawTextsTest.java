@@ -25,6 +25,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -90,6 +91,55 @@ public class LawTextsTest {
 
         click(section, R.id.ly_kanun_liste);
         assertEquals("1", shadowOf(section).getNextStartedActivity().getStringExtra("pMevzuatID"));
+    }
+
+    @Test
+    public void aTreeLevelWithNoRowsOpensWithItsHeadingPath() {
+        sql(LAWS, "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik) VALUES (14,1,0,0,'ÜÇÜNCÜ BAP (Mülga)')");
+        click(main, R.id.buttonkanundetay);
+        kanun_liste top = next(main, kanun_liste.class);
+        click(row(top, R.id.list, 1));
+        kanun_liste repealed = next(top, kanun_liste.class);
+        assertEquals("[6100] Hukuk Muhakemeleri Kanunu>\nÜÇÜNCÜ BAP (Mülga)", text(repealed, R.id.txtListeDetayHeader));
+        assertEquals(0, ((ListView) repealed.findViewById(R.id.list)).getChildCount());
+    }
+
+    @Test
+    public void treeRowsReusedWhileScrollingShowTheirOwnLayoutAndMarks() {
+        // Under the section, after its two articles and its marked temporary article: headings
+        // (k % 3 == 0), marked articles (k % 3 == 1) and plain ones. Scrolled down and back up.
+        new FavoriteDatabaseHelper(main).saveArticleFavorite(main, 13, 1, "Not 13");
+        for (int k = 0; k < 30; k++) {
+            int number = k % 3 == 0 ? 0 : 100 + k;
+            sql(LAWS, "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,MaddeSiraNo) VALUES (?,1,10,?,?,'Metin',?)",
+                    100 + k, number, "Başlık " + k, number);
+            if (k % 3 == 1) new FavoriteDatabaseHelper(main).saveArticleFavorite(main, 100 + k, 1, "Not " + (100 + k));
+        }
+        click(main, R.id.buttonkanundetay);
+        kanun_liste top = next(main, kanun_liste.class);
+        click(row(top, R.id.list, 0));
+        kanun_liste section = next(top, kanun_liste.class);
+        ListView list = section.findViewById(R.id.list);
+        for (int step : new int[] {120, -120}) {
+            do {
+                list.scrollListBy(step);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    SearchResult2 item = section.items.get(list.getFirstVisiblePosition() + i);
+                    View shown = list.getChildAt(i);
+                    int number = Integer.parseInt(item.getCode());
+                    boolean heading = number == 0 && item.getLabel().equals("0");
+                    int id = Integer.parseInt(item.getName());
+                    boolean marked = id == 13 || id >= 100 && (id - 100) % 3 == 1;
+                    assertEquals(number == 0 ? " " + item.getText() + " " : " MADDE\n" + number + " ",
+                            text(shown.findViewById(R.id.txtBaslik)));
+                    assertEquals(heading, shown.findViewById(R.id.lyBookmark) == null);
+                    if (heading) continue;
+                    assertEquals(marked ? View.VISIBLE : View.GONE, shown.findViewById(R.id.lyBookmark).getVisibility());
+                    assertEquals(marked ? View.VISIBLE : View.GONE, shown.findViewById(R.id.lyNot).getVisibility());
+                    if (marked) assertEquals("NOT\nNot " + id, text(shown.findViewById(R.id.txtNot)));
+                }
+            } while (step > 0 ? list.getLastVisiblePosition() < 32 : list.getFirstVisiblePosition() > 0);
+        }
     }
 
     @Test
