@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,14 +98,20 @@ public class CaseLawTest {
     }
 
     @Test
-    public void decisionsFrom2020OnOpenOnlyForASubscriber() {
+    public void decisionsFrom2020OnOpenOnlyForASubscriberAndSayWhyToOthers() {
         ictihatlar list = decisions();
+        TextView notice = row(list, R.id.list, 0).findViewById(R.id.txtaboneol);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("Görüntülemek için üyelik seçeneklerini inceleyiniz.", text(notice));
+        assertEquals(0xFFEE0000, notice.getCurrentTextColor());
+        assertEquals(View.GONE, row(list, R.id.list, 1).findViewById(R.id.txtaboneol).getVisibility());
         click(row(list, R.id.list, 0));
         assertNull(shadowOf(list).getNextStartedActivity());
 
         e.b.a.a.a.i.setOwned("nm_hmk_abonelik", true);
         main = startMain();
         list = decisions();
+        assertEquals(View.GONE, row(list, R.id.list, 0).findViewById(R.id.txtaboneol).getVisibility());
         click(row(list, R.id.list, 0));
         assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("pDavaID"));
     }
