@@ -92,13 +92,14 @@ class CaseListAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.subscriberNoteView.setVisibility(View.VISIBLE);
             }
             holder.logInfoView.setText(oSearchResult.getBookmarked());
-            // Visibility is set to GONE here but never set back to VISIBLE, so a recycled row can
-            // keep a hidden view after rebinding.
+            // Blank text hides the view and other text shows it, so a recycled row shows its own.
             if (oSearchResult.getBookmarked().trim().length()==0)
                 holder.logInfoView.setVisibility(View.GONE);
+            else holder.logInfoView.setVisibility(View.VISIBLE);
 
             if (oSearchResult.getSequenceNo().trim().length()==0)
                 holder.conceptsView.setVisibility(View.GONE);
+            else holder.conceptsView.setVisibility(View.VISIBLE);
 
              // getRank must parse as an integer; the value 1 shows the favourite marker.
              if (Integer.valueOf(oSearchResult.getRank())==1)

@@ -136,12 +136,16 @@ class PrecedentAdapter extends BaseAdapter implements OnClickListener
 
             holder.logInfo.setText( this.selectedItem.getBookmarked() );
 
-            // Blank log info hides its view.
+            // Blank log info hides its view; any other text shows it.
             if( this.selectedItem.getBookmarked().trim().length() == 0 )
                 holder.logInfo.setVisibility( View.GONE );
+            else
+                holder.logInfo.setVisibility( View.VISIBLE );
 
             if( this.selectedItem.getSequenceNo().trim().length() == 0 )
                 holder.keywords.setVisibility( View.GONE );
+            else
+                holder.keywords.setVisibility( View.VISIBLE );
 
             // The favourite badge shows only when rank equals 1.
             if( Integer.valueOf( this.selectedItem.getRank() ) == 1 )

@@ -4,11 +4,13 @@ import static com.belnozo.nevramevzuathmk.TestApp.FAVORITES;
 import static com.belnozo.nevramevzuathmk.TestApp.LAWS;
 import static com.belnozo.nevramevzuathmk.TestApp.alertMessage;
 import static com.belnozo.nevramevzuathmk.TestApp.click;
+import static com.belnozo.nevramevzuathmk.TestApp.idle;
 import static com.belnozo.nevramevzuathmk.TestApp.next;
 import static com.belnozo.nevramevzuathmk.TestApp.popup;
 import static com.belnozo.nevramevzuathmk.TestApp.row;
 import static com.belnozo.nevramevzuathmk.TestApp.rows;
 import static com.belnozo.nevramevzuathmk.TestApp.searchKey;
+import static com.belnozo.nevramevzuathmk.TestApp.shownRow;
 import static com.belnozo.nevramevzuathmk.TestApp.sql;
 import static com.belnozo.nevramevzuathmk.TestApp.startMain;
 import static com.belnozo.nevramevzuathmk.TestApp.text;
@@ -27,6 +29,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -230,6 +233,58 @@ public class CaseLawTest {
     }
 
     @Test
+    public void reboundDecisionRowsShowTheirOwnConceptsAndViewCount() {
+        // In the decisions list a chamber filter puts 602 (concepts, opened) into the row of 601
+        // (neither).
+        sql(LAWS, "INSERT INTO ictihat (DAVAID,ESASNO,KARARNO,DETAY,Daire,TurKodu,Kavramlar) VALUES"
+                + " (601,'2021/30','2022/900','Metin','3',2,''), (602,'2017/40','2018/100','Metin','5',2,'Tahliye')");
+        sql(FAVORITES, "INSERT INTO ictihatPrivate (DavaID,isFavorite,ErisimSayisi,SonErisim) VALUES (602,0,3,'01.12.2026')");
+        ictihatlar list = decisions();
+        assertEquals(View.GONE, shownRow(list, R.id.list, 0).findViewById(R.id.txtKavramlar).getVisibility());
+        assertEquals(View.GONE, shownRow(list, R.id.list, 0).findViewById(R.id.txtlogBilgi).getVisibility());
+        searchKey(list.findViewById(R.id.txtDaire), "5");
+        idle();
+        View rebound = shownRow(list, R.id.list, 0);
+        assertEquals("602", text(rebound.findViewById(R.id.txtdavaid)));
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.txtKavramlar).getVisibility());
+        assertEquals("Tahliye", text(rebound.findViewById(R.id.txtKavramlar)));
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.txtlogBilgi).getVisibility());
+        assertEquals("Görüntüleme Sayısı : 3   Son Görüntüleme : 01.12.2026", text(rebound.findViewById(R.id.txtlogBilgi)));
+
+        // An article's case-law tab, scrolled down and back up: every third decision has concepts
+        // and a view count.
+        sql(LAWS, "INSERT INTO Fihrist (MevzuatID,Adi,Numarasi,RgTarihi,RgNo,TurKodu,Kayittipi,DosyaAdi) VALUES (1,'Hukuk Muhakemeleri Kanunu','6100','04.02.2011','27836',1,0,'')");
+        sql(LAWS, "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,Gerekce,GeciciMadde,MaddeNoEki,MaddeSiraNo) VALUES (11,1,0,1,'Amaç','Metin','',0,'',1)");
+        for (int k = 0; k < 20; k++) {
+            sql(LAWS, "INSERT INTO ictihat (DAVAID,ESASNO,KARARNO,DETAY,Daire,TurKodu,Kavramlar) VALUES (?,'2009/1',?,'Metin','2',2,?)",
+                    700 + k, "2010/" + (100 + k), k % 3 == 0 ? "Kavram " + k : "");
+            if (k % 3 == 0) sql(FAVORITES, "INSERT INTO ictihatPrivate (DavaID,isFavorite,ErisimSayisi,SonErisim) VALUES (?,0,?,'01.12.2026')", 700 + k, k + 1);
+            sql(LAWS, "INSERT INTO Madde (DAVAID,Kanun,Madde) VALUES (?,'6100','1')", 700 + k);
+        }
+        click(main, R.id.buttonmaddeyegit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("1");
+        click(dialog.findViewById(R.id.ButMaddeyeGit));
+        kanun_maddesi article = next(main, kanun_maddesi.class);
+        click(article, R.id.mnuMaddeictihat);
+        ListView tab = article.findViewById(R.id.listmadde_ictihat);
+        for (int step : new int[] {120, -120}) {
+            do {
+                tab.scrollListBy(step);
+                for (int i = 0; i < tab.getChildCount(); i++) {
+                    int k = Integer.parseInt(text(tab.getChildAt(i).findViewById(R.id.txtkararno)).substring(5)) - 100;
+                    TextView concepts = tab.getChildAt(i).findViewById(R.id.txtKavramlar);
+                    TextView viewCount = tab.getChildAt(i).findViewById(R.id.txtlogBilgi);
+                    assertEquals(k % 3 == 0 ? View.VISIBLE : View.GONE, concepts.getVisibility());
+                    assertEquals(k % 3 == 0 ? View.VISIBLE : View.GONE, viewCount.getVisibility());
+                    if (k % 3 == 0) assertEquals("Kavram " + k, text(concepts));
+                    if (k % 3 == 0) assertTrue(text(viewCount).startsWith("Görüntüleme Sayısı : " + (k + 1) + " "));
+                }
+            } while (step > 0 ? tab.getLastVisiblePosition() < 19 : tab.getFirstVisiblePosition() > 0);
+        }
+    }
+
+    @Test
     public void markedDecisionsListLastMarkedFirstAndOpenTheDecision() {
         click(openDecision(3), R.id.buttonFavori);
         openDecision(1);
@@ -239,6 +294,7 @@ public class CaseLawTest {
         assertEquals(2, rows(marked, R.id.list));
         assertEquals("1", text(row(marked, R.id.list, 0).findViewById(R.id.txtdavaid)));
         assertTrue(text(row(marked, R.id.list, 0).findViewById(R.id.txtlogBilgi)).startsWith("Görüntüleme Sayısı : 2"));
+        assertEquals(View.GONE, shownRow(marked, R.id.list, 0).findViewById(R.id.txtaboneol).getVisibility());
         click(row(marked, R.id.list, 1));
         assertEquals("3", next(marked, ictihatGoster.class).getIntent().getStringExtra("pDavaID"));
     }

@@ -87,6 +87,12 @@ final class TestApp {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** A list row as the list itself shows it on screen, bound and laid out. */
+    static View shownRow(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** The message of the alert dialog shown last. */
     static String alertMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
