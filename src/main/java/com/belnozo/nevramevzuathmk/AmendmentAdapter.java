@@ -88,6 +88,7 @@ class AmendmentAdapter  extends BaseAdapter implements OnClickListener
         }
         else
         {
+            vi.setVisibility( View.VISIBLE );
             this.selectedItem = null;
             this.selectedItem = (MevzuatItem)items.get( position );
 
@@ -97,9 +98,8 @@ class AmendmentAdapter  extends BaseAdapter implements OnClickListener
             // getContent is shown as the update date, trimmed and padded with trailing spaces.
             holder.rgDate.setText( "Güncelleme Tarihi : " + this.selectedItem.getContent().trim() + "     " );
 
-            // This test uses contains("1"), while the click test uses the parsed value. For note
-            // "11", the pending label is omitted, yet the row gets no listener.
-            if( this.selectedItem.getNote().contains( "1" ) )
+            // The pending label and the click test both use the parsed value.
+            if( Integer.valueOf( this.selectedItem.getNote() ) == 1 )
                 holder.rgNo.setText( "Günc.No : " + this.selectedItem.getDate() );
             else
                 holder.rgNo.setText( "Günc.No : " + this.selectedItem.getDate() + "\n(Güncelleme Bekliyor)" );
@@ -108,6 +108,8 @@ class AmendmentAdapter  extends BaseAdapter implements OnClickListener
             // Note must parse as an integer, or NumberFormatException is thrown while binding.
             if( Integer.valueOf( this.selectedItem.getNote() ) == 1 )
                 vi.setOnClickListener( new RowClickListener( position ) );
+            else
+                vi.setOnClickListener( null );
         }
 
         return vi;

@@ -106,7 +106,7 @@ public class BelgeGoster extends AppCompatActivity {
 
             } catch (Exception e) {
                 result = 1;
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;
@@ -127,6 +127,7 @@ public class BelgeGoster extends AppCompatActivity {
                 long fileSize = downloadedFile.length();
 
                 if(fileSize == 0) {
+                    showDownloadError();
                     return;
                 }
 
@@ -193,6 +194,8 @@ public class BelgeGoster extends AppCompatActivity {
                     } while (cur.moveToNext());
                 }
             }
+            cur.close();
+            databaseHelper.close();
         } else {
             fileName = pDosyaAdi;
         }

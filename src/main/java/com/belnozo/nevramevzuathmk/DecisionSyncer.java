@@ -183,9 +183,8 @@ public class DecisionSyncer
                        String Kurum=c.getString(c.getColumnIndex("Kurum"));
                        String GuncellenmeTarihi=c.getString(c.getColumnIndex("GuncellenmeTarihi"));
                        String DosyaAdi=c.getString(c.getColumnIndex("DosyaAdi"));
-                       // A null DosyaAdi column would throw here, since trim is called on it
-                       // without a null check.
-                       if (DosyaAdi.trim().length()>0)
+                       // A null or blank DosyaAdi has no file to download.
+                       if (DosyaAdi != null && DosyaAdi.trim().length()>0)
                        {
                            String dosyayolu=context.getResources().getString(R.string.appFolder)+ DosyaAdi;
                            new FileDownloadTask().execute(dosyayolu,DosyaAdi);
@@ -308,9 +307,8 @@ public class DecisionSyncer
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // Log.e throws if getMessage returns null. Streams left open when an exception
-                // skips the close calls are not closed.
-                Log.e("Error: ", e.getMessage());
+                // Streams left open when an exception skips the close calls are not closed.
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
         }

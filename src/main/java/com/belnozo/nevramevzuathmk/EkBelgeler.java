@@ -111,6 +111,8 @@ public class EkBelgeler extends AppCompatActivity {
                 } while (cur.moveToNext());
             }
         }
+        cur.close();
+        databaseHelper.close();
 
         AttachmentAdapter adapter = new AttachmentAdapter(this, results);
         ListView listView = (ListView) findViewById(R.id.listview);

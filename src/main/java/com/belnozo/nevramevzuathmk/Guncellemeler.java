@@ -228,6 +228,7 @@ public class Guncellemeler extends AppCompatActivity {
                     }
                 }
                 cur.close();
+                databaseHelper.close();
 
 
                 for(int updateId = installedUpdateId + 1; updateId <=latestUpdateId; updateId++) {
@@ -307,7 +308,7 @@ public class Guncellemeler extends AppCompatActivity {
 
             } catch (Exception e) {
                 result = 1;
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;

@@ -5,11 +5,13 @@ import static com.belnozo.nevramevzuathmk.TestApp.click;
 import static com.belnozo.nevramevzuathmk.TestApp.idle;
 import static com.belnozo.nevramevzuathmk.TestApp.next;
 import static com.belnozo.nevramevzuathmk.TestApp.row;
+import static com.belnozo.nevramevzuathmk.TestApp.shownRow;
 import static com.belnozo.nevramevzuathmk.TestApp.sql;
 import static com.belnozo.nevramevzuathmk.TestApp.startMain;
 import static com.belnozo.nevramevzuathmk.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +131,9 @@ public class UpdatesTest {
         click(updates, R.id.lblKontrol);
         waitUntil(() -> !query("SELECT * FROM Guncellemeler").isEmpty());
         assertEquals("3|3|12.12.2026|Güncelleme 3|0|1|0;", query("SELECT * FROM Guncellemeler"));
+        // A second tap lists it in the row that stood empty.
+        click(updates, R.id.lblKontrol);
+        assertEquals(View.VISIBLE, shownRow(updates, R.id.listilgilimevzuat, 0).getVisibility());
         Notification notice = shadowOf(notifications()).getNotification(3);
         assertEquals("Güncelleme 3", shadowOf(notice).getContentText().toString());
         Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
@@ -138,6 +143,20 @@ public class UpdatesTest {
         assertEquals(" (1 Yeni)", text(main, R.id.lblGuncelle));
         View waiting = row(updatesScreen(), R.id.listilgilimevzuat, 0);
         assertEquals("Günc.No : 3\n(Güncelleme Bekliyor)", text(waiting.findViewById(R.id.txtRgNo)));
+    }
+
+    @Test
+    public void aWaitingUpdateRowOpensNothingWhenItsRowIsReused() {
+        for (int k = 1; k <= 15; k++) sql(LAWS, "INSERT INTO Guncellemeler VALUES (?,?,'01.12.2026','Kurulu',1,0,1)", k, k);
+        sql(LAWS, "INSERT INTO Guncellemeler VALUES (20,20,'12.12.2026','Bekleyen',1,0,0)");
+        Guncellemeler updates = updatesScreen();
+        ListView list = updates.findViewById(R.id.listilgilimevzuat);
+        for (int step : new int[] {2000, -2000}) {
+            list.scrollListBy(step);
+            idle();
+        }
+        click(shownRow(updates, R.id.listilgilimevzuat, 0));
+        assertNull(shadowOf(updates).getNextStartedActivity());
     }
 
     @Test
@@ -156,6 +175,7 @@ public class UpdatesTest {
         Files.write(new File(published.getRoot(), "ek5.pdf").toPath(), "%PDF-1.4 ek".getBytes("UTF-8"));
         publish(1, "01.12.2026", 1, 1,
                 "INSERT INTO Fihrist (MevzuatID,Adi,Numarasi,TurKodu,Kayittipi,DosyaAdi) VALUES (5,'Noterlik Kanunu','1512',1,0,'')",
+                "INSERT INTO Fihrist (MevzuatID,Adi,Numarasi,TurKodu,Kayittipi,DosyaAdi) VALUES (6,'Tebligat Kanunu','7201',1,0,NULL)",
                 "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,MaddeSiraNo,Guncellemeler) VALUES (50,5,0,0,'GENEL','',0,''),"
                         + " (51,5,50,1,'Amaç','Noterlik bir kamu hizmetidir.',1,',1,')",
                 "INSERT INTO ictihat VALUES (77,'2018/3','2019/4','Noter sorumludur.','2',2,0,'Noter')",
@@ -164,7 +184,7 @@ public class UpdatesTest {
                 "INSERT INTO Ekler VALUES (9,5,'Ek-1','ek5.pdf')");
         checkAndInstall(1);
 
-        assertEquals("Noterlik Kanunu;", query("SELECT Adi FROM Fihrist"));
+        assertEquals("Noterlik Kanunu;Tebligat Kanunu;", query("SELECT Adi FROM Fihrist ORDER BY MevzuatID"));
         assertEquals("50;51;", query("SELECT ID FROM detay ORDER BY ID"));
         assertEquals("1|1|2019/4;", query("SELECT DAVAID,GNO,KARARNO FROM ictihat"));
         assertEquals("1|Noter;", query("SELECT DAVAID,KAVRAM FROM KAVRAM"));
