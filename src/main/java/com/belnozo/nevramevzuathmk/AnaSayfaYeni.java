@@ -721,6 +721,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
 
             TextView tv_GuncellemeTarihi = (TextView) findViewById(R.id.lblSonGuncellenme);
             tv_GuncellemeTarihi.setText("Son Güncellenme Tarihi : "+str);
+            updateDatabaseHelper.close();
         }
 
     }

@@ -91,8 +91,8 @@ public class AppOpenManager
                 AppOpenManager.this.loadTime = (new Date()).getTime();
             }
         };
-        // currentActivity must be non-null here. It is set on start/resume and set to null on any
-        // activity destroy, so fetchAd relies on an activity being live.
+        // currentActivity must be non-null here. It is set on start/resume and set to null when that
+        // activity is destroyed, so fetchAd relies on an activity being live.
         AdManager adm = new AdManager(this.currentActivity.getApplicationContext(),this.currentActivity);
         // Only non-subscribers load an ad. For subscribers this method builds the callback and
         // stops there.
@@ -142,6 +142,8 @@ public class AppOpenManager
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // An ad that failed to show is dropped, so the next fetch loads a new one.
+                            AppOpenManager.this.appOpenAd = null;
                         }
 
                         @Override
@@ -207,7 +209,8 @@ public class AppOpenManager
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared on any activity's destroy, even if a different activity is the current one.
-        this.currentActivity = null;
+        // Cleared only when the current activity itself is destroyed.
+        if (this.currentActivity == activity)
+            this.currentActivity = null;
     }
 }

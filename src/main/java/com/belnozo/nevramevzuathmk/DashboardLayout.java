@@ -77,8 +77,8 @@ public class DashboardLayout extends ViewGroup {
                 int row = visibleIndex / numColumns;
                 int left = horizontalSpacing * (col + 1) + cellWidth * col;
                 int top = verticalSpacing * (row + 1) + cellHeight * row;
-                int right = horizontalSpacing == 0 && col == numColumns - 1 ? r : left + cellWidth;
-                int bottom = verticalSpacing == 0 && row == numRows - 1 ? b : top + cellHeight;
+                int right = horizontalSpacing == 0 && col == numColumns - 1 ? width : left + cellWidth;
+                int bottom = verticalSpacing == 0 && row == numRows - 1 ? height : top + cellHeight;
                 child.layout(left, top, right, bottom);
                 visibleIndex++;
             }

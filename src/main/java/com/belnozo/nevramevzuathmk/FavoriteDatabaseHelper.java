@@ -55,8 +55,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
      */
 
     private boolean favoriteDatabaseExists() {
-           // The check looks only for the file on disk, so a partially copied file still counts as
-           // present.
+           // The check looks only for the file on disk; a failed copy removes the file.
            File dbFile = new File(databasePath + favoriteDatabaseName);
            return dbFile.exists();
     }
@@ -101,6 +100,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         // All values are ints, so concatenating them cannot break the quoting.
         String insertSpanQuery = "INSERT INTO ictihatSpan (DavaID,Start,Stop,SpanType) VALUES (" + judgmentID +"," + startLocation + "," + stopLocation + "," + spanType +")";
         database.execSQL(insertSpanQuery);
+        dbhmarket.close();
     }
 
     //-------------------------------------------------------------------------------
@@ -152,6 +152,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
             insertSQL = "UPDATE ictihatPrivate SET isFavorite=" + isFav + ",isNot='" + strNot.toString().replace("'","`") + "',ErisimSayisi=" + accessCount + ", SonErisim='" + currentDate + "'  WHERE RecordID=" + RecordID;
         }
         database.execSQL(insertSQL);
+        dbhmarket.close();
     }
 
     //-------------------------------------------------------------------------------
@@ -212,6 +213,8 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
 				} while (c_t.moveToNext());
 			}
 		}
+		c_t.close();
+		dbhmarket.close();
 
 
         FavoriteDatabaseHelper dbhmarket2 = new FavoriteDatabaseHelper(context);
@@ -245,6 +248,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
             bindArgs = new Object[]{lawName, strNot.toString().replace("'", "`")};
         }
         database.execSQL(insertSQL, bindArgs);
+        dbhmarket2.close();
     }
 
     //-------------------------------------------------------------------------------
@@ -260,6 +264,8 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
 				Log.e(logTag, "createDatabase database created favorite");
 
 			} catch (IOException mIOException) {
+				// The empty file is removed, so the next start copies the asset again.
+				new File(databasePath + favoriteDatabaseName).delete();
 				throw new Error("ErrorCopyingDataBase");
 			}
 		}
