@@ -111,6 +111,7 @@ public class IsaretliIctihatlar extends AppCompatActivity {
         SQLiteDatabase db = new FavoriteDatabaseHelper(activity).getWritableDatabase();
         db.setLocale(new Locale("tr"));
 
+        this.dbHelper.close();
         this.dbHelper = new MevzuatDatabaseHelper(activity);
         database = dbHelper.getWritableDatabase();
         database.setLocale(new Locale("tr"));
@@ -159,7 +160,9 @@ public class IsaretliIctihatlar extends AppCompatActivity {
                         }
                     rs.close();
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+        cursor.close();
+        db.close();
+        dbHelper.close();
     }
 }

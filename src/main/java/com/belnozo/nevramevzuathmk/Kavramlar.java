@@ -85,6 +85,7 @@ public class Kavramlar extends AppCompatActivity {
                 } while (cr .moveToNext());
             }
         }
+        cr.close();
         listView.requestFocus();
 
     }

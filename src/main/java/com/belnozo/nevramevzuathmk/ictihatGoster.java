@@ -682,13 +682,13 @@ public class ictihatGoster extends AppCompatActivity {
         // styledText is rebuilt from the same HTML even when no ictihat row was found, so pageHtml
         // stays empty and the span buttons then work on an empty string.
         styledText = new SpannableString(Html.fromHtml(pageHtml));
+        resultcursor.close();
 
         key = "SELECT isFavorite,isNot FROM ictihatPrivate WHERE DavaID=" + davaId;
 
         resultcursor = privateDb.rawQuery(key, null);
 
-        // Only when a private row exists is this cursor closed, and if several rows match, the
-        // last row wins for both favoriteState and the notes.
+        // If several rows match, the last row wins for both favoriteState and the notes.
         if (resultcursor.getCount() > 0) {
             if (resultcursor.moveToFirst()) {
                 do {
@@ -696,13 +696,12 @@ public class ictihatGoster extends AppCompatActivity {
                     notesView.setText(resultcursor.getString(1).toString());
 
                 } while (resultcursor.moveToNext());
-
-                resultcursor.close();
             }
         } else {
             favoriteState = 0;
             notesView.setText("");
         }
+        resultcursor.close();
 
         if (favoriteState == 1) {
             Button buttonFavori = (Button) findViewById(R.id.buttonFavori);
@@ -736,12 +735,12 @@ public class ictihatGoster extends AppCompatActivity {
                     }
 
                 } while (resultcursor.moveToNext());
-                resultcursor.close();
             }
 
             // replace the span results to the content box
             contentView.setText(styledText, TextView.BufferType.SPANNABLE);
         }
+        resultcursor.close();
 
         try {
             // A load writes the current favorite state and notes back with the final argument 1,
@@ -797,7 +796,7 @@ public class ictihatGoster extends AppCompatActivity {
             do {
 
                 tempKanunMadde += "<br><b> * " + maddeCursor.getString(maddeCursor.getColumnIndex("Kanun")).toString()
-                        + " Say\ufffdl\ufffd K. ";
+                        + " Say\u0131l\u0131 K. ";
 
                 tempKanunMadde += maddeCursor.getString(maddeCursor.getColumnIndex("Madde")).toString().contains("Madde") ? ""
                         : "Madde ";
@@ -824,6 +823,7 @@ public class ictihatGoster extends AppCompatActivity {
                 // Without a row the name falls back to the numeric id.
                 fileName = fncursor.getString(fncursor.getColumnIndex("ESASNO")).toString().replace("/", "_") + ".pdf";
             }
+            fncursor.close();
 
             // Files go under the app's cache directory in an "assets" folder, which must match a
             // path that the FileProvider is configured to share.
@@ -949,6 +949,7 @@ public class ictihatGoster extends AppCompatActivity {
                 document.add(paragraph);
 
             }
+            resultcursor.close();
 
             Paragraph blankParagraph = new Paragraph("", new Font(0, 14, 0));
             blankParagraph.setAlignment(0);
@@ -987,5 +988,12 @@ public class ictihatGoster extends AppCompatActivity {
             // finished.
             document.close();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        privateHelper.close();
+        settingsHelper.close();
+        super.onDestroy();
     }
 }

@@ -243,10 +243,10 @@ public class ictihatlar extends AppCompatActivity {
                     this.results.add(item);
                 } while (result.moveToNext());
             }
-
-            // The cursor is closed only when it returned rows.
-            result.close();
         }
+        result.close();
+        favoriteDbHelper.close();
+        dbHelper.close();
 
         listView.requestFocus();
 
@@ -311,8 +311,10 @@ public class ictihatlar extends AppCompatActivity {
 
 
 
-        // pKavram may be absent, leaving kavram null, which loadList does not handle.
+        // An absent pKavram reads as no concept.
         kavram = this.extras.getString("pKavram");
+
+        if (kavram==null) kavram="";
 
         guncellemeNo = this.extras.getString("pGuncellemeNo");
 
