@@ -118,6 +118,7 @@ public class Ilgili_Mevzuat extends  AppCompatActivity
 			}
 
         }
+        cursor.close();
 
 	}
 	

@@ -132,6 +132,7 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity
 	        } 
 
         }
+        cursor.close();
       
    }
    	

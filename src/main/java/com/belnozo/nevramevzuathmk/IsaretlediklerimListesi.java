@@ -120,6 +120,8 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
     	        		while (cursor.moveToNext());
     	                     }
     	        }
+    	        cursor.close();
+    	        dbHelperPrv.close();
     	        
     	        txtListeDetayHeader.setText("İşaretli Maddeler\n" + txtBaslik);
     	        lyReklam.setVisibility(View.VISIBLE);
@@ -267,11 +269,14 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
                                      	        favorites.add(record);
 	                                }
 	                            }
+	                            cursorKanun.close();
                             	
                         } while (cursorPrv.moveToNext());
                         }
                     
                 }
+                cursorPrv.close();
+                dbHelperPrv.close();
   
     }
 	 

@@ -85,6 +85,7 @@ class KavramRowAdapter extends BaseAdapter  implements View.OnClickListener{
             holder.label.setText("Kay\ufffdt bulunamad\ufffd");
             vi.setVisibility(View.INVISIBLE);
         } else{
+            vi.setVisibility(View.VISIBLE);
             this.selected =null;
 
             this.selected = (StringHolder) items.get(position);

@@ -105,6 +105,7 @@ class LawListAdapter extends BaseAdapter implements OnClickListener
         }
         else
         {
+            vi.setVisibility( View.VISIBLE );
             selectedItem = null;
             selectedItem = (SearchEntry)items.get(position);
 

@@ -92,6 +92,7 @@ class RelatedLawAdapter extends BaseAdapter implements OnClickListener
         }
         else
         {
+            vi.setVisibility( View.VISIBLE );
             this.selectedItem = null;
             this.selectedItem       = (SettingEntry)items.get( position );
 

@@ -98,6 +98,7 @@ class RelatedLawDetailAdapter extends BaseAdapter implements OnClickListener
         }
         else
         {
+            vi.setVisibility( View.VISIBLE );
             this.selectedItem = null;
             this.selectedItem = (UpdateSettings)items.get( position );
 
@@ -119,6 +120,8 @@ class RelatedLawDetailAdapter extends BaseAdapter implements OnClickListener
                 holder.updateDate.setText("Güncellenme Tarihi : " + this.selectedItem.getNote());
                 holder.updateDate.setVisibility(View.VISIBLE);
             }
+            else
+                holder.updateDate.setVisibility(View.GONE);
 
             vi.setOnClickListener( new RowClickListener( position ) );
         }

@@ -64,6 +64,7 @@ public class kanun_liste extends AppCompatActivity {
 				parent = rcs.getString(rcs.getColumnIndex("Parent"));
 			}
 		}
+		rcs.close();
 		// Recursion stops when Parent is 0, or when no row matches, because parent then stays "0".
 		// For example, ID 12 with Parent 5, and 5 with Parent 0, gives "title of 5>title of 12".
 		return (Integer.valueOf(parent) > 0 ? getBreadcrumb(parent) + ">" + baslik : baslik);
@@ -346,8 +347,8 @@ public class kanun_liste extends AppCompatActivity {
 		Cursor cs = database.rawQuery(sql, null);
 		if (cs.getCount() > 0) {
 			if (cs.moveToFirst()) {
-				String strText = "", strPrimary = "";
 				do {
+					String strText = "", strPrimary = "";
 					if (cs.getString(cs.getColumnIndex("Detay")) != null) {
 						strText = cs.getString(cs.getColumnIndex("Detay")).toString();
 						// The preview is cut to its first 149 characters before line breaks are
@@ -363,7 +364,7 @@ public class kanun_liste extends AppCompatActivity {
 					final SearchResult2 row = new SearchResult2();
 					row.setName(cs.getString(cs.getColumnIndex("ID")));
 					row.setKind(cs.getString(cs.getColumnIndex("Parent")));
-					row.setText(cs.getString(cs.getColumnIndex("Baslik")).trim().replaceAll("(\\r|\\n|\\r\\n)", " "));
+					row.setText(strPrimary.trim().replaceAll("(\\r|\\n|\\r\\n)", " "));
 					row.setSource(strText.trim().replaceAll("(\\r|\\n|\\r\\n)", " "));
 					row.setCode(cs.getString(cs.getColumnIndex("MaddeNo")));
 					row.setLabel(cs.getString(cs.getColumnIndex("GeciciMadde")));
@@ -385,10 +386,13 @@ public class kanun_liste extends AppCompatActivity {
 								} while (dcs.moveToNext());
 							}
 						}
+						dcs.close();
 					}
 					items.add(row);
 				} while (cs.moveToNext());
 			}
 		}
+		cs.close();
+		favdb.close();
 	}
 }

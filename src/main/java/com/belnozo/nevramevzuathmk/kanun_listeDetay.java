@@ -399,6 +399,7 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 			}
 
 		}
+		cursor.close();
 		favoriteDatabase.close();
 	}
 
@@ -494,6 +495,7 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 
 		LinearLayout lymaddeye_git = (LinearLayout) findViewById(R.id.ly_maddeye_git);
 

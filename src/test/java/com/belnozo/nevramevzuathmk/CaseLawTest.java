@@ -222,8 +222,12 @@ public class CaseLawTest {
         EditText box = concepts.findViewById(R.id.txtKavramAra);
         searchKey(box, "za");
         assertEquals("Bulunanacak kelime giriniz", alertMessage());
+        searchKey(box, "yok");
+        idle();
         searchKey(box, "zam");
+        idle();
         assertEquals(1, rows(concepts, R.id.list));
+        assertEquals(View.VISIBLE, shownRow(concepts, R.id.list, 0).getVisibility());
         assertEquals("Zamanaşımı", text(row(concepts, R.id.list, 0).findViewById(R.id.label)));
         box.setText("");
         click(concepts, R.id.ButMaddeyeGitListe);

@@ -8,6 +8,7 @@ import static com.belnozo.nevramevzuathmk.TestApp.next;
 import static com.belnozo.nevramevzuathmk.TestApp.popup;
 import static com.belnozo.nevramevzuathmk.TestApp.row;
 import static com.belnozo.nevramevzuathmk.TestApp.rows;
+import static com.belnozo.nevramevzuathmk.TestApp.shownRow;
 import static com.belnozo.nevramevzuathmk.TestApp.sql;
 import static com.belnozo.nevramevzuathmk.TestApp.startMain;
 import static com.belnozo.nevramevzuathmk.TestApp.text;
@@ -102,6 +103,18 @@ public class LawTextsTest {
         kanun_liste repealed = next(top, kanun_liste.class);
         assertEquals("[6100] Hukuk Muhakemeleri Kanunu>\nÜÇÜNCÜ BAP (Mülga)", text(repealed, R.id.txtListeDetayHeader));
         assertEquals(0, ((ListView) repealed.findViewById(R.id.list)).getChildCount());
+    }
+
+    @Test
+    public void aTreeRowWithNoHeadingOrTextShowsNeither() {
+        sql(LAWS, "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,MaddeSiraNo) VALUES (15,1,10,2,NULL,NULL,4)");
+        click(main, R.id.buttonkanundetay);
+        kanun_liste top = next(main, kanun_liste.class);
+        click(row(top, R.id.list, 0));
+        kanun_liste section = next(top, kanun_liste.class);
+        assertEquals(4, rows(section, R.id.list));
+        assertEquals(" MADDE\n2 ", text(row(section, R.id.list, 3).findViewById(R.id.txtBaslik)));
+        assertEquals("  ", text(row(section, R.id.list, 3).findViewById(R.id.txtkanun)));
     }
 
     @Test
@@ -384,6 +397,7 @@ public class LawTextsTest {
 
     @Test
     public void relatedLegislationListsTypesThenLawsFilteredByName() {
+        sql(LAWS, "UPDATE Fihrist SET GuncellenmeTarihi='01.01.2020' WHERE MevzuatID=1");
         click(main, R.id.ly_ilglimevzuat);
         Ilgili_Mevzuat types = next(main, Ilgili_Mevzuat.class);
         assertEquals(2, rows(types, R.id.listilgilimevzuat));
@@ -394,8 +408,17 @@ public class LawTextsTest {
         View first = row(laws, R.id.listilgilimevzuat, 0);
         assertEquals("[6100]Hukuk Muhakemeleri Kanunu", text(first.findViewById(R.id.txtkanun)));
         assertEquals("R.G No : 27836", text(first.findViewById(R.id.txtRgNo)));
+        assertEquals(View.VISIBLE, shownRow(laws, R.id.listilgilimevzuat, 0).findViewById(R.id.txtGuncellenmeTarihi).getVisibility());
+        // No match leaves the list's one row empty; the next match is shown in that row.
+        ((EditText) laws.findViewById(R.id.txtKelimeBul)).setText("Yok");
+        idle();
         ((EditText) laws.findViewById(R.id.txtKelimeBul)).setText("Tebligat");
+        idle();
         assertEquals(1, rows(laws, R.id.listilgilimevzuat));
+        View shown = shownRow(laws, R.id.listilgilimevzuat, 0);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("[7201]Tebligat Kanunu", text(shown.findViewById(R.id.txtkanun)));
+        assertEquals(View.GONE, shown.findViewById(R.id.txtGuncellenmeTarihi).getVisibility());
         click(row(laws, R.id.listilgilimevzuat, 0));
         Intent list = shadowOf(laws).getNextStartedActivity();
         assertEquals(kanun_listeDetay.class.getName(), list.getComponent().getClassName());
