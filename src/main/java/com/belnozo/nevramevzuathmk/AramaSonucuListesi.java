@@ -179,6 +179,8 @@ public class AramaSonucuListesi extends AppCompatActivity {
 
         // Liste filtreleme
         if (selectedCategory == 99) { // Tümü
+            // A filter renumbers the shared items, so the full list numbers them again.
+            for (int i = 0; i < allResults.size(); i++) allResults.get(i).setSubscriberNote(String.valueOf(i + 1));
             adapter = new SearchResultAdapter2(currentInstance, allResults, getResources());
         } else {
             filteredResults.clear();
@@ -381,6 +383,9 @@ public class AramaSonucuListesi extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
+        mDb.close();
+        dbHelper.close();
     }
 
     // Seçilen sonucun maddesini açar

@@ -118,6 +118,7 @@ class SearchResultAdapter extends BaseAdapter implements OnClickListener
         }
         else
         {
+            vi.setVisibility( View.VISIBLE );
 
             this.selectedItem = null;
 

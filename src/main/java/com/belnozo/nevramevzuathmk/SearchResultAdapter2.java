@@ -90,6 +90,7 @@ class SearchResultAdapter2 extends BaseAdapter implements View.OnClickListener {
 			vi.setVisibility(View.INVISIBLE);
 		}
 		else {
+			vi.setVisibility(View.VISIBLE);
 
 			currentItem = null;
 			currentItem = (CaseItem) items.get(position);

@@ -318,6 +318,14 @@ public class LawTextsTest {
         android.text.Spanned shown = (android.text.Spanned) ((TextView) article.findViewById(R.id.txtkavram)).getText();
         int at = shown.toString().indexOf("mahkeme");
         assertTrue(shown.getSpans(at, at + 7, android.text.style.ForegroundColorSpan.class).length > 0);
+
+        // A word with a bracket is looked for as typed.
+        click(article, R.id.butMaddeKelimeAra);
+        ((EditText) popup().findViewById(R.id.TxtBulunacakKelime)).setText("mahkeme(");
+        click(popup().findViewById(R.id.ButpopKelimeBul));
+        shown = (android.text.Spanned) ((TextView) article.findViewById(R.id.txtkavram)).getText();
+        at = shown.toString().indexOf("mahkeme");
+        assertEquals(0, shown.getSpans(at, at + 7, android.text.style.ForegroundColorSpan.class).length);
     }
 
     @Test
