@@ -108,7 +108,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 		}
 
 		if (parentPath.length() > 0) {
-			headerPath = parentPath + ">" + headerPath;
+			headerPath = headerPath.length() > 0 ? parentPath + ">" + headerPath : parentPath;
 		}
 
 		return headerPath;
@@ -480,8 +480,8 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 								// Integer.valueOf throws when maddeSiraNo is still empty because
 								// the current ID had no row in this legislation.
 								sql="SELECT ID FROM detay WHERE  MevzuatID="+mevzuatId+"  " +
-									"AND MaddeSiraNo>"+Integer.valueOf(maddeSiraNo)+" " +
-									"ORDER By MaddeSirano ASC " +
+									"AND (MaddeSiraNo>"+Integer.valueOf(maddeSiraNo)+" or (MaddeSiraNo="+Integer.valueOf(maddeSiraNo)+" AND ID>"+SearchHighlighter.lastText+")) " +
+									"ORDER By MaddeSirano ASC, ID ASC " +
 									"LIMIT 1";
 
 								Cursor maddedetay2 = mevzuatDb.rawQuery(sql, null);
@@ -571,7 +571,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // article nothing matches and the current article stays on screen.
                 sql="SELECT ID FROM detay WHERE MevzuatID="+mevzuatId+
                     " AND   (MaddeSiraNo<"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID<"+SearchHighlighter.lastText+"))  " +
-                    "ORDER By MaddeSirano DESC " +
+                    "ORDER By MaddeSirano DESC, ID DESC " +
                     " LIMIT 1";
 
                 Cursor maddedetay2 = mevzuatDb.rawQuery(sql, null);
@@ -607,7 +607,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // nothing changes.
                 sql="SELECT ID FROM detay WHERE  MevzuatID="+mevzuatId+
                     "  AND (MaddeSiraNo>"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID>"+SearchHighlighter.lastText+")) " +
-                    "ORDER By MaddeSirano ASC LIMIT 1";
+                    "ORDER By MaddeSirano ASC, ID ASC LIMIT 1";
                 Cursor maddedetay2 = mevzuatDb.rawQuery(sql, null);
                 if (maddedetay2.getCount() > 0)
                 {
@@ -750,6 +750,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 										.trim() + "</b></font>";
 
 				}
+				maddedetay.close();
 
 				// the header text stays as the article text when the article has no detail
 				maddeMetni += Integer
@@ -798,6 +799,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 						_Mevzuatid = fihristCursor.getString(1).toString();
 					}while (fihristCursor.moveToNext());
 				}
+				fihristCursor.close();
 			}while (madcursor.moveToNext());
 		}
 		madcursor.close();

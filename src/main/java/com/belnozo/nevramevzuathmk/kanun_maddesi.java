@@ -423,7 +423,7 @@ public class kanun_maddesi extends AppCompatActivity {
             // Rows that share the current MaddeSiraNo are told apart by ID, so articles with the
             // same sequence number are still reached one by one. DESC with LIMIT 1 picks the
             // nearest earlier one.
-            SQL = "SELECT ID FROM detay WHERE MevzuatID=" + mevzuatId + " AND   (MaddeSiraNo<" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID<" + SearchHighlighter.lastText + "))  ORDER By MaddeSirano DESC  LIMIT 1";
+            SQL = "SELECT ID FROM detay WHERE MevzuatID=" + mevzuatId + " AND   (MaddeSiraNo<" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID<" + SearchHighlighter.lastText + "))  ORDER By MaddeSirano DESC, ID DESC  LIMIT 1";
 
             Cursor cursor2 = database.rawQuery(SQL, null);
             int length2 = cursor2.getCount();
@@ -466,7 +466,7 @@ public class kanun_maddesi extends AppCompatActivity {
             cursor.close();
             // ASC with LIMIT 1 picks the nearest later row, and ID breaks ties between rows with
             // equal MaddeSiraNo. At the last article nothing matches and the view stays as it is.
-            SQL = "SELECT ID FROM detay WHERE  MevzuatID=" + mevzuatId + "  AND (MaddeSiraNo>" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID>" + SearchHighlighter.lastText + ")) ORDER By MaddeSirano ASC LIMIT 1";
+            SQL = "SELECT ID FROM detay WHERE  MevzuatID=" + mevzuatId + "  AND (MaddeSiraNo>" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID>" + SearchHighlighter.lastText + ")) ORDER By MaddeSirano ASC, ID ASC LIMIT 1";
             Cursor cursor2 = database.rawQuery(SQL, null);
             int length2 = cursor2.getCount();
 
@@ -616,6 +616,7 @@ public class kanun_maddesi extends AppCompatActivity {
                 if (length2 > 0 && cursor2.moveToFirst()) {
                     fontParentText = "<font color='#0080ff'><b> "+cursor2.getString(cursor2.getColumnIndex("Baslik")).trim()+"</b></font>";
                 }
+                cursor2.close();
                 if(Integer.valueOf(cursor.getString(cursor.getColumnIndex("GeciciMadde"))).intValue() == 0 ) {
                     fontText = fontParentText + "<br><font color='#EE0000'><b> MADDE " +baslik.trim()+"</b></font>";
                 } else
@@ -654,6 +655,7 @@ public class kanun_maddesi extends AppCompatActivity {
                         mevzuatNumarasi =  cursor3.getString(1).toString();
                     }
                 }
+                cursor3.close();
             }
         }
         cursor.close();
@@ -795,16 +797,16 @@ public class kanun_maddesi extends AppCompatActivity {
                         result.setBookmarked(toBold);
 
                     }
-                    cursor_priv.close();
                 }
                 else {
                     result.setRank(0);
                     result.setBookmarked("");
                 }
+                cursor_priv.close();
                 judgments.add(result);
             }
-            cursor.close();
         }
+        cursor.close();
 
         listView.setAdapter(new CaseListAdapter(this, judgments,getResources()));
         LinearLayout MaddeLayout = findViewById(R.id.MaddeLayout);

@@ -360,6 +360,27 @@ public class LawTextsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void articleAndListeningScreensStepThroughArticlesThatShareASequenceNumber() {
+        sql(LAWS, "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,MaddeSiraNo) VALUES"
+                + " (30,1,0,0,'İKİNCİ KISIM','',0), (31,1,30,0,'Birinci Bölüm','',0),"
+                + " (32,1,31,20,'Süreler','Süreler işler.',5), (33,1,31,21,'Tatil','Tatil süreleri.',5), (34,1,31,22,'Ek süre','Ek süre verilir.',5)");
+        kanun_maddesi article = openArticleOfLawOne("22");
+        click(article, R.id.buttonOnceki);
+        assertTrue(text(article, R.id.txtMaddeNo).endsWith("MADDE 21"));
+        click(article, R.id.buttonSonraki);
+        click(article, R.id.ButtonDinle);
+        kanun_Maddesi_Dinle listening = next(article, kanun_Maddesi_Dinle.class);
+        assertEquals("Hukuk Muhakemeleri Kanunu\nİKİNCİ KISIM>Ek süre", text(listening, R.id.txtParentHeader));
+        click(listening, R.id.buttonOnceki);
+        assertTrue(text(listening, R.id.txtMaddeNo).endsWith("MADDE 21"));
+        click(listening, R.id.buttonOnceki);
+        assertTrue(text(listening, R.id.txtMaddeNo).endsWith("MADDE 20"));
+        click(listening, R.id.butDinle);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(text(listening, R.id.txtMaddeNo).endsWith("MADDE 21"));
+    }
+
     private static TextToSpeech speechOf(kanun_Maddesi_Dinle screen) {
         try {
             java.lang.reflect.Field field = kanun_Maddesi_Dinle.class.getDeclaredField("speech");
