@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,12 +12,12 @@ import com.belnozo.nevramevzuathmk.R;
  * Wraps a context in the theme overlay named by the materialThemeOverlay attribute, then reapplies
  * any explicit view theme on top.
  */
-public class a {
-  private static final int[] a = new int[] {android.R.attr.theme, R.attr.theme};
-  private static final int[] b_3 = {R.attr.materialThemeOverlay};
+public class MaterialThemeOverlay {
+  private static final int[] ANDROID_THEME_OVERLAY_ATTRS = new int[] {android.R.attr.theme, R.attr.theme};
+  private static final int[] MATERIAL_THEME_OVERLAY_ATTR = {R.attr.materialThemeOverlay};
 
-  private static int a(Context context, AttributeSet attributeSet) {
-    TypedArray array = context.obtainStyledAttributes(attributeSet, a);
+  private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attributeSet) {
+    TypedArray array = context.obtainStyledAttributes(attributeSet, ANDROID_THEME_OVERLAY_ATTRS);
     int androidThemeId = array.getResourceId(0, 0);
     int appCompatThemeId = array.getResourceId(1, 0);
     array.recycle();
@@ -27,10 +27,10 @@ public class a {
     return androidThemeId != 0 ? androidThemeId : appCompatThemeId;
   }
 
-  private static int a(Context context, AttributeSet attributeSet, int defStyleAttr,
+  private static int obtainMaterialThemeOverlayId(Context context, AttributeSet attributeSet, int defStyleAttr,
       int defStyleRes) {
     TypedArray a =
-        context.obtainStyledAttributes(attributeSet, b_3, defStyleAttr, defStyleRes);
+        context.obtainStyledAttributes(attributeSet, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
 
     int overlayThemeId = a.getResourceId(0, 0);
     a.recycle();
@@ -38,9 +38,9 @@ public class a {
     return overlayThemeId;
   }
 
-  public static Context b(Context context, AttributeSet attributeSet,
+  public static Context wrap(Context context, AttributeSet attributeSet,
       int defStyleAttr, int defStyleRes) {
-    int overlayThemeId = a(context, attributeSet, defStyleAttr, defStyleRes);
+    int overlayThemeId = obtainMaterialThemeOverlayId(context, attributeSet, defStyleAttr, defStyleRes);
 
     // Skips re-wrapping when the context already carries this exact overlay, so nested views do
     // not stack duplicate wrappers.
@@ -48,7 +48,7 @@ public class a {
         && ((ContextThemeWrapper) context).getThemeResId() == overlayThemeId;
     if (overlayThemeId != 0 && !alreadyWrapped) {
       Context overlayedContext = new ContextThemeWrapper(context, overlayThemeId);
-      int themeId = a(context, attributeSet);
+      int themeId = obtainAndroidThemeOverlayId(context, attributeSet);
 
       // Applied after the overlay with force=true so an explicit theme on the view overrides
       // overlay values.
