@@ -115,12 +115,12 @@ public class AdManager {
                     @Override
                     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                         // No ad available: offer a subscription instead.
-                        if (Build.VERSION.SDK_INT <= 10) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                             Toast.makeText(context, "Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?", 
         Toast.LENGTH_LONG).show(); return;
                         }
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
                         builder.setMessage("Abone olarak uygulamayı Reklamsız ve Tam Sürüm kullanmak ister misiniz ?")
                                 .setCancelable(false)
                                 .setPositiveButton("Evet", new DialogInterface.OnClickListener() {

@@ -443,10 +443,8 @@ public class AnaSayfaYeni extends AppCompatActivity  {
         // isUpdated() is true on later launches.
         if (!settings.isUpdated()) {
             String strNews= this.getResources().getString(R.string.Guncelleme1);
-            if (Build.VERSION.SDK_INT > 10) {
-                // The int 3 passed here is a dialog theme resource id taken from the platform's
-                // built-in theme constants.
-                new AlertDialog.Builder(AnaSayfaYeni.this, 3)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+                new AlertDialog.Builder(AnaSayfaYeni.this, AlertDialog.THEME_HOLO_LIGHT)
                         .setTitle("Güncelleme Bilgisi")
                         .setMessage( strNews )
                         // Specifying a listener allows you to take an action before dismissing the dialog.

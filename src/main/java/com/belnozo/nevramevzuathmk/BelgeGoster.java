@@ -85,7 +85,7 @@ public class BelgeGoster extends AppCompatActivity {
                 File file = new File(getBaseContext().getApplicationContext().getCacheDir(), fileName);
 
                 // Output stream
-                OutputStream output = getBaseContext().getApplicationContext().openFileOutput(file.getName(), 0);
+                OutputStream output = getBaseContext().getApplicationContext().openFileOutput(file.getName(), Context.MODE_PRIVATE);
                 byte data[] = new byte[1024];
 
                 int count;

@@ -40,7 +40,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         // Same pattern as the law helper: version 1 with empty create and upgrade callbacks, so
         // the asset file supplies the schema.
         super(context, favoriteDatabaseName, null, 1);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			databasePath = context.getApplicationInfo().dataDir + "/databases/";
 		} else {
 			databasePath = "/data/data/" + context.getPackageName() + "/databases/";

@@ -44,7 +44,7 @@ public class MevzuatDatabaseHelper extends SQLiteOpenHelper {
 		// Version 1 with an empty onUpgrade means schema changes never run here; a new bundled
 		// file must be copied over instead.
 		super(context, databaseName, null, 1);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			databasePath = context.getApplicationInfo().dataDir + "/databases/";
 		} else {
 			databasePath = "/data/data/" + context.getPackageName() + "/databases/";

@@ -162,8 +162,8 @@ public class UpdateChecker {
             builder = new NotificationCompat.Builder(context);
         }
         builder.setAutoCancel(true);
-        builder.setDefaults(1);
-        builder.setDefaults(2);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE);
         builder.setOnlyAlertOnce(true);
 
         return builder;

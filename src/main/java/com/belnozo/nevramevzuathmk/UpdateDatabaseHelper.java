@@ -29,7 +29,7 @@ public class UpdateDatabaseHelper extends SQLiteOpenHelper {
 		// Stores the name in a static field, so the latest instance decides which file
 		// deleteDatabase and openDatabase use.
 		UpdateDatabaseHelper.databaseName = databaseName;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			databasePath = context.getApplicationInfo().dataDir + "/databases/";
 		} else {
 			databasePath = "/data/data/" + context.getPackageName() + "/databases/";

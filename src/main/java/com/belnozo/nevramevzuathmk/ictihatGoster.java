@@ -14,6 +14,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -288,7 +289,7 @@ public class ictihatGoster extends AppCompatActivity {
         final Button buttonNot = (Button) findViewById(R.id.buttonNot);
         buttonNot.setOnClickListener(new View.OnClickListener() {
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(View view) {
 
                 final Dialog dialog = new Dialog(ictihatGoster.this);
@@ -380,7 +381,7 @@ public class ictihatGoster extends AppCompatActivity {
 
         // Not butonuna basinca olacaklar
         mnuMaddeNot.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(View v) {
                 MaddeLayout.setVisibility(View.GONE);
                 NotlarLayout.setVisibility(View.VISIBLE);
@@ -393,7 +394,7 @@ public class ictihatGoster extends AppCompatActivity {
 
         // Madde butonuna tiklayincak ne olacak
         mnuMadde.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(View v) {
                 MaddeLayout.setVisibility(View.VISIBLE);
                 NotlarLayout.setVisibility(View.GONE);
@@ -840,7 +841,7 @@ public class ictihatGoster extends AppCompatActivity {
             // rather than a Bitmap.
             bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
-            image.setAlignment(1);
+            image.setAlignment(Image.MIDDLE);
             document.add((Element) image);
 
             // CP1254 is the Windows Turkish code page, so the Turkish letters in the text can be
@@ -869,20 +870,20 @@ public class ictihatGoster extends AppCompatActivity {
                     courtTitle = "";
                 }
 
-                Paragraph paragraph = new Paragraph(courtTitle + "\n", new Font(bf, 16, 1));
-                paragraph.setAlignment(1);
+                Paragraph paragraph = new Paragraph(courtTitle + "\n", new Font(bf, 16, Font.BOLD));
+                paragraph.setAlignment(Element.ALIGN_CENTER);
                 document.add(paragraph);
 
                 res += "ESAS NO  : " + resultcursor.getString(resultcursor.getColumnIndex("ESASNO")).toString();
 
-                paragraph = new Paragraph(res, new Font(bf, 14, 1));
-                paragraph.setAlignment(0);
+                paragraph = new Paragraph(res, new Font(bf, 14, Font.BOLD));
+                paragraph.setAlignment(Element.ALIGN_LEFT);
                 document.add(paragraph);
 
                 res = "KARAR NO : " + resultcursor.getString(resultcursor.getColumnIndex("KARARNO")).toString();
 
-                paragraph = new Paragraph(res, new Font(bf, 14, 1));
-                paragraph.setAlignment(0);
+                paragraph = new Paragraph(res, new Font(bf, 14, Font.BOLD));
+                paragraph.setAlignment(Element.ALIGN_LEFT);
                 document.add(paragraph);
 
                 ArrayList arrayList = new ArrayList();
@@ -892,7 +893,7 @@ public class ictihatGoster extends AppCompatActivity {
                 arrayList = HTMLWorker.parseToList(new StringReader(tempKavram), null);
 
                 paragraph = new Paragraph();
-                Font myfont = new Font(bf, 10, 0);
+                Font myfont = new Font(bf, 10, Font.NORMAL);
                 paragraph.setFont(myfont);
 
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -906,7 +907,7 @@ public class ictihatGoster extends AppCompatActivity {
                 arrayList = HTMLWorker.parseToList(new StringReader(tempKanunMadde), null);
 
                 paragraph = new Paragraph();
-                myfont = new Font(bf, 10, 0);
+                myfont = new Font(bf, 10, Font.NORMAL);
                 paragraph.setFont(myfont);
 
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -915,8 +916,8 @@ public class ictihatGoster extends AppCompatActivity {
 
                 document.add(paragraph);
 
-                paragraph = new Paragraph(" ", new Font(0, 18, 0));
-                paragraph.setAlignment(0);
+                paragraph = new Paragraph(" ", new Font(Font.COURIER, 18, Font.NORMAL));
+                paragraph.setAlignment(Element.ALIGN_LEFT);
                 document.add(paragraph);
 
                 detailText = "";
@@ -939,7 +940,7 @@ public class ictihatGoster extends AppCompatActivity {
                 arrayList = HTMLWorker.parseToList(new StringReader(detailText), null);
 
                 paragraph = new Paragraph();
-                myfont = new Font(bf, 10, 0);
+                myfont = new Font(bf, 10, Font.NORMAL);
                 paragraph.setFont(myfont);
 
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -951,13 +952,13 @@ public class ictihatGoster extends AppCompatActivity {
             }
             resultcursor.close();
 
-            Paragraph blankParagraph = new Paragraph("", new Font(0, 14, 0));
-            blankParagraph.setAlignment(0);
+            Paragraph blankParagraph = new Paragraph("", new Font(Font.COURIER, 14, Font.NORMAL));
+            blankParagraph.setAlignment(Element.ALIGN_LEFT);
             document.add(blankParagraph);
 
             document.addAuthor("nevraMevzuat");
-            Paragraph paragrapho = new Paragraph(" ", new Font(0, 18, 0));
-            paragrapho.setAlignment(0);
+            Paragraph paragrapho = new Paragraph(" ", new Font(Font.COURIER, 18, Font.NORMAL));
+            paragrapho.setAlignment(Element.ALIGN_LEFT);
             document.add(paragrapho);
 
             if (returnAction == 1) {

@@ -866,7 +866,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 	public void showTtsInfo() {
 		String mesaj="Mevzuat Dinleme modülü Cihazınızda yüklü durumdaki TTS(Metinden Sese) Motorunu kullanmaktadır.\n\n" +
 				"1) Cihazınızın Ayarlar Menüsünden 1>Dil ve Giriş 2>Metinden Konuşmaya menülerinden ayarlarınızı Türkçe olarak değiştirmelisiniz.";
-		if(Build.VERSION.SDK_INT>10)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle(getResources().getString(R.string.app_name))
