@@ -12,7 +12,6 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -173,7 +172,6 @@ public class AdManager {
      */
     public String getTodayDate() {
 
-        final Calendar now = Calendar.getInstance();
         final Date date = new Date(System.currentTimeMillis());
 
         String day = String.valueOf(date.getDate());

@@ -89,7 +89,6 @@ class AmendmentAdapter  extends BaseAdapter implements OnClickListener
         else
         {
             vi.setVisibility( View.VISIBLE );
-            this.selectedItem = null;
             this.selectedItem = (MevzuatItem)items.get( position );
 
             holder.lawName.setText( this.selectedItem.getTitle() );

@@ -106,8 +106,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                     Cursor c = database.rawQuery(sqlKelimeBul, null);
 
                     if (c.getCount() > 0) {
-                        boolean b = c.moveToFirst();
-                        if (b) {
+                        if (c.moveToFirst()) {
                             // The ID of the matched row is passed to the article screen through
                             // the static SearchHighlighter.lastText, not through the Intent. The
                             // article screen receives an empty search term.

@@ -70,7 +70,6 @@ class CaseListAdapter extends BaseAdapter implements View.OnClickListener {
             vi.setVisibility(View.INVISIBLE);
         else {
             vi.setVisibility(View.VISIBLE);
-            selectedItem=null;
             SearchResult oSearchResult=(SearchResult)items.get(position);
             selectedItem=oSearchResult;
 

@@ -139,9 +139,6 @@ public class EkBelgeler extends AppCompatActivity {
 
         });
 
-        // Advertisment
-        AdManager adManager = new AdManager(this.getBaseContext(), this);
-
     }
 
     public class Attachment {

@@ -168,7 +168,6 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         database.setLocale(new Locale("tr"));
 
         int LawID = 0;
-        int articleOrder = 0;
 		String articleID2 = "";
         String articleNo = "";
         String articleTitle = "";

@@ -96,7 +96,6 @@ class IctihatRowAdapter extends BaseAdapter implements View.OnClickListener {
 
             vRowView.setVisibility(View.VISIBLE);
 
-            this.selected =null;
             this.selected = (Precedent) this.items.get(nPosition);
 
             holder.serialNo.setText(this.selected.getNote()) ;

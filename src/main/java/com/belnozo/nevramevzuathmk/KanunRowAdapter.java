@@ -68,7 +68,6 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 		View vi = convertView;
 		KanunViewHolder holder;
 
-		currentItem = null;
 		currentItem = (SearchResult2) items.get(position);
 
 		// true for an article's full row, freshly inflated or recycled; the list recycles a row

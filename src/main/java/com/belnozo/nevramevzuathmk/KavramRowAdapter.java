@@ -86,7 +86,6 @@ class KavramRowAdapter extends BaseAdapter  implements View.OnClickListener{
             vi.setVisibility(View.INVISIBLE);
         } else{
             vi.setVisibility(View.VISIBLE);
-            this.selected =null;
 
             this.selected = (StringHolder) items.get(position);
 

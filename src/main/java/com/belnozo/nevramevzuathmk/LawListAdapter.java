@@ -106,7 +106,6 @@ class LawListAdapter extends BaseAdapter implements OnClickListener
         else
         {
             vi.setVisibility( View.VISIBLE );
-            selectedItem = null;
             selectedItem = (SearchEntry)items.get(position);
 
             // The section string must parse as an integer or NumberFormatException is thrown. 0

@@ -26,6 +26,6 @@ public class MyApplication extends Application {
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        AppOpenManager appOpenManager = new AppOpenManager(this);
+        new AppOpenManager(this);
     }
 }

@@ -109,7 +109,6 @@ class PrecedentAdapter extends BaseAdapter implements OnClickListener
             // Restores visibility because a recycled view may be the earlier hidden placeholder.
             vi.setVisibility( View.VISIBLE );
 
-            this.selectedItem = null;
 
             this.selectedItem = (Precedent)items.get( position );
 

@@ -93,7 +93,6 @@ class RelatedLawAdapter extends BaseAdapter implements OnClickListener
         else
         {
             vi.setVisibility( View.VISIBLE );
-            this.selectedItem = null;
             this.selectedItem       = (SettingEntry)items.get( position );
 
             holder.lawName.setText( this.selectedItem.getKey());

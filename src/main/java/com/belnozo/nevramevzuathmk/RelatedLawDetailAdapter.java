@@ -99,7 +99,6 @@ class RelatedLawDetailAdapter extends BaseAdapter implements OnClickListener
         else
         {
             vi.setVisibility( View.VISIBLE );
-            this.selectedItem = null;
             this.selectedItem = (UpdateSettings)items.get( position );
 
             holder.lawName.setText( this.selectedItem.getTitle());

@@ -16,20 +16,8 @@ public class SearchHighlighter {
     public static String highlightMatches(String fullText, String query) {
 
         // The query is matched as typed, so characters such as "." or "(" stand for themselves.
-        String queryTemp = query.toString();
-        String highlighted = "<font color='" + "#FF7F50" + "'><b>" + queryTemp + "</b></font>";
-        // The split result is overwritten at line 517 and has no effect on the return value.
-        String[] mathces = fullText.split(Pattern.quote(queryTemp));
-        String strcolor = "";
-        for (int i = 0; i < mathces.length; ++i) {
-            if (i < mathces.length - 1) {
-                strcolor = strcolor + mathces[i].toString() + highlighted;
-            } else {
-                strcolor = strcolor + mathces[i].toString();
-            }
-        }
-
-        strcolor = fullText.replaceAll("(?i)" + Pattern.quote(query), Matcher.quoteReplacement(highlighted));
+        String highlighted = "<font color='" + "#FF7F50" + "'><b>" + query + "</b></font>";
+        String strcolor = fullText.replaceAll("(?i)" + Pattern.quote(query), Matcher.quoteReplacement(highlighted));
         // Case-insensitive matching does not pair the dotted capital İ with i, so the query is
         // retried with a plain i.
         if (query.contains("İ"))

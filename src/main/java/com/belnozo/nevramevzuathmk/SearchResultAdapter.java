@@ -120,7 +120,6 @@ class SearchResultAdapter extends BaseAdapter implements OnClickListener
         {
             vi.setVisibility( View.VISIBLE );
 
-            this.selectedItem = null;
 
             this.selectedItem = (CaseRecord)items.get( position );
 

@@ -92,7 +92,6 @@ class SearchResultAdapter2 extends BaseAdapter implements View.OnClickListener {
 		else {
 			vi.setVisibility(View.VISIBLE);
 
-			currentItem = null;
 			currentItem = (CaseItem) items.get(position);
 
 

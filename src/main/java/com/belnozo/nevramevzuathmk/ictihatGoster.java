@@ -104,7 +104,7 @@ public class ictihatGoster extends AppCompatActivity {
             adManager.checkAndShowAd();
             loadBannerAd();
         } else {
-            adView = (com.google.android.gms.ads.AdView) findViewById(R.id.lyreklamMadde);
+            adView = findViewById(R.id.lyreklamMadde);
             adView.setVisibility(View.GONE);
         }
 
@@ -247,10 +247,6 @@ public class ictihatGoster extends AppCompatActivity {
                     return;
                 }
 
-                // The subsequence and the bolded HTML string are built but not used. Only the span
-                // and the stored range affect the display.
-                String sboldtext = contentView.getText().subSequence(beginIndex, lastIndex).toString();
-                String bolded = "<b>" + sboldtext + "</b>";
                 styledText.setSpan(new StyleSpan(Typeface.BOLD), beginIndex, lastIndex, 0);
                 contentView.setText(styledText);
                 contentView.setSelection(lastIndex);
@@ -407,10 +403,10 @@ public class ictihatGoster extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        AdView bannerView = (com.google.android.gms.ads.AdView) findViewById(R.id.lyreklamMadde);
+        AdView bannerView = findViewById(R.id.lyreklamMadde);
         bannerView.loadAd(new AdRequest.Builder().build());
         bannerView.setVisibility(View.VISIBLE);
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.lyreklamMadde);
+        adView = findViewById(R.id.lyreklamMadde);
 
         bannerView.setAdListener(new AdListener() {
             @Override
@@ -746,7 +742,7 @@ public class ictihatGoster extends AppCompatActivity {
         try {
             // A load writes the current favorite state and notes back with the final argument 1,
             // while user actions in saveState pass 0. The helper decides what that flag means.
-            privateHelper.saveJudgmentFavorite(this, Integer.valueOf(davaId).intValue(), favoriteState, notesView.getText().toString(), 1);
+            privateHelper.saveJudgmentFavorite(this, davaId, favoriteState, notesView.getText().toString(), 1);
         } catch (RuntimeException e) {
             Toast.makeText(getBaseContext(), "Hata olu\u015ftu l\u00fctfen tekrar deneyiniz..", Toast.LENGTH_LONG).show(); // toast-message
         }
@@ -755,7 +751,7 @@ public class ictihatGoster extends AppCompatActivity {
 
     void saveState() {
         try {
-            privateHelper.saveJudgmentFavorite(this, Integer.valueOf(davaId).intValue(), favoriteState, notesView.getText().toString(), 0);
+            privateHelper.saveJudgmentFavorite(this, davaId, favoriteState, notesView.getText().toString(), 0);
         } catch (RuntimeException e) {
             Toast.makeText(getBaseContext(), "Hata olu\u015ftu l\u00fctfen tekrar deneyin..", Toast.LENGTH_LONG).show(); // toast-message
         }
@@ -766,7 +762,7 @@ public class ictihatGoster extends AppCompatActivity {
      */
     void saveSpan(int start, int stop, int spanType) {
         try {
-            privateHelper.insertSpan(this, Integer.valueOf(davaId).intValue(), start, stop, spanType);
+            privateHelper.insertSpan(this, davaId, start, stop, spanType);
         } catch (RuntimeException e) {
             Toast.makeText(getBaseContext(), "Hata olu\u015ftu l\u00fctfen tekrar deneyin..", Toast.LENGTH_LONG).show(); // toast-message
         }
@@ -842,7 +838,7 @@ public class ictihatGoster extends AppCompatActivity {
             bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
             image.setAlignment(Image.MIDDLE);
-            document.add((Element) image);
+            document.add(image);
 
             // CP1254 is the Windows Turkish code page, so the Turkish letters in the text can be
             // encoded with this font.
@@ -886,11 +882,9 @@ public class ictihatGoster extends AppCompatActivity {
                 paragraph.setAlignment(Element.ALIGN_LEFT);
                 document.add(paragraph);
 
-                ArrayList arrayList = new ArrayList();
-
                 // The concept and law-article lists are HTML, so they are parsed into elements
                 // rather than written as plain strings.
-                arrayList = HTMLWorker.parseToList(new StringReader(tempKavram), null);
+                ArrayList arrayList = HTMLWorker.parseToList(new StringReader(tempKavram), null);
 
                 paragraph = new Paragraph();
                 Font myfont = new Font(bf, 10, Font.NORMAL);
@@ -901,8 +895,6 @@ public class ictihatGoster extends AppCompatActivity {
                 }
 
                 document.add(paragraph);
-
-                arrayList = new ArrayList();
 
                 arrayList = HTMLWorker.parseToList(new StringReader(tempKanunMadde), null);
 
@@ -934,8 +926,6 @@ public class ictihatGoster extends AppCompatActivity {
                     detailText = detailText.replaceAll("(<br><br>)", "<br>");
 
                 }
-
-                arrayList = new ArrayList();
 
                 arrayList = HTMLWorker.parseToList(new StringReader(detailText), null);
 

@@ -211,7 +211,7 @@ public class kanun_maddesi extends AppCompatActivity {
 
     /** Kelime Ara Butonu İçin Açılan Popup */
     private  void showKeywordSearchPopup(Activity context, android.graphics.Point p) {
-        int popupWidth = (int) 0, popupHeight = (int) 0;
+        int popupWidth = 0, popupHeight = 0;
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -548,8 +548,7 @@ public class kanun_maddesi extends AppCompatActivity {
                 nativeAd = unifiedNativeAd;
                 FrameLayout frameLayout =
                         findViewById(R.id.fl_adplaceholder);
-                LayoutInflater inflater = (LayoutInflater)
-                        getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.native_ad_layout, null);
                 populateNativeAd(unifiedNativeAd, adView);
                 // Old views are removed first so the placeholder never holds two ad views.
@@ -567,8 +566,6 @@ public class kanun_maddesi extends AppCompatActivity {
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                String error =
-                        String.format("domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -1004,7 +1001,7 @@ public class kanun_maddesi extends AppCompatActivity {
         Button buttonbig =  findViewById(R.id.butBuyult);
         buttonbig.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                float space = (float)((TextView)findViewById(R.id.txtkavram)).getTextSize();
+                float space = ((TextView)findViewById(R.id.txtkavram)).getTextSize();
                 ((TextView)findViewById(R.id.txtkavram)).setTextSize(TypedValue.COMPLEX_UNIT_PX, space+2);
                 ((TextView)findViewById(R.id.txtGerekce)).setTextSize(TypedValue.COMPLEX_UNIT_PX, space+2);
                 ((TextView)findViewById(R.id.txtNotlar)).setTextSize(TypedValue.COMPLEX_UNIT_PX, space+2);
