@@ -34,7 +34,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
     private SQLiteDatabase database;
     private MevzuatDatabaseHelper appDatabaseHelper;
     private FavoriteDatabaseHelper privateDatabaseHelper;
-    Point x;
+    Point popupPosition;
     private boolean initialized = false;
     private AdManager settings;
 
@@ -108,9 +108,9 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                     if (c.getCount() > 0) {
                         if (c.moveToFirst()) {
                             // The ID of the matched row is passed to the article screen through
-                            // the static SearchHighlighter.lastText, not through the Intent. The
+                            // the static SearchHighlighter.currentArticleId, not through the Intent. The
                             // article screen receives an empty search term.
-                            SearchHighlighter.lastText=c.getString(c.getColumnIndex("ID")).toString();
+                            SearchHighlighter.currentArticleId=c.getString(c.getColumnIndex("ID")).toString();
                             Bundle bun = new Bundle();
                             bun.putString("pBul", "");
                             bun.putString("pMevzuatID", "1");
@@ -283,7 +283,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
             if (!settings.isUpdated() || !appDatabaseHelper.databaseFileExists())
                 appDatabaseHelper.createDatabase();
         }
-        catch (Error mIOException)
+        catch (Error error)
         {
             // A failed copy ends startup with an Error, since the screens below all read from this
             // database.
@@ -324,7 +324,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "DetayPrivate3 ok");
             }
         }
-        catch (Error mIOException)
+        catch (Error error)
         {
             throw new Error("UnableToCreateDatabase");
         }
@@ -351,7 +351,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "DetayPrivate3 ok");
             }
         }
-        catch (Error mIOException)
+        catch (Error error)
         {
             throw new Error("UnableToCreateDatabase");
         }
@@ -385,7 +385,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "ictihatPrivate ok");
             }
         }
-        catch (Error mIOException)
+        catch (Error error)
         {
             throw new Error("UnableToCreateDatabase");
         }
@@ -415,7 +415,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
                 Log.i("main", "ictihatPrivate ok");
             }
         }
-        catch (Error mIOException)
+        catch (Error error)
         {
             throw new Error("UnableToCreateDatabase");
         }
@@ -521,7 +521,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
         btBuyukListe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                showArticleNumberDialog(AnaSayfaYeni.this, x);
+                showArticleNumberDialog(AnaSayfaYeni.this, popupPosition);
 
             }
         });
@@ -673,10 +673,10 @@ public class AnaSayfaYeni extends AppCompatActivity  {
         // The badge and the last update date are refreshed on every resume, so they show updates
         // loaded on other screens.
         if (initialized) {
-            MevzuatDatabaseHelper updateDatabaseHelper = new MevzuatDatabaseHelper(this);
-            updateDatabaseHelper.openDatabase();
+            MevzuatDatabaseHelper mevzuatDatabaseHelper = new MevzuatDatabaseHelper(this);
+            mevzuatDatabaseHelper.openDatabase();
 
-            SQLiteDatabase db2 = updateDatabaseHelper.getWritableDatabase();
+            SQLiteDatabase db2 = mevzuatDatabaseHelper.getWritableDatabase();
             db2.setLocale(new Locale("tr"));
             // Rows with Yuklendi=0 are updates that are known but not yet loaded; the loop only
             // counts them.
@@ -718,7 +718,7 @@ public class AnaSayfaYeni extends AppCompatActivity  {
 
             TextView tv_GuncellemeTarihi = (TextView) findViewById(R.id.lblSonGuncellenme);
             tv_GuncellemeTarihi.setText("Son Güncellenme Tarihi : "+str);
-            updateDatabaseHelper.close();
+            mevzuatDatabaseHelper.close();
         }
 
     }

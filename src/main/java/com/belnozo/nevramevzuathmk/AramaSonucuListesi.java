@@ -400,7 +400,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
         mainIntent.putExtras(b);
 
         // Set before the activity starts, so the target screen can read it.
-        SearchHighlighter.lastText = caseItem.getSerialNo();
+        SearchHighlighter.currentArticleId = caseItem.getSerialNo();
         mainIntent.setClass(this, kanun_maddesi.class);
         AramaSonucuListesi.this.startActivity(mainIntent);
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 public class BelgeGoster extends AppCompatActivity {
 
-    private AdManager permissionHelper;
+    private AdManager adManager;
     private MevzuatDatabaseHelper databaseHelper;
     private SQLiteDatabase database;
 
@@ -170,10 +170,10 @@ public class BelgeGoster extends AppCompatActivity {
         String pEkID = b.getString("pEkID");
         String pDosyaAdi = b.getString("pDosyaAdi");
 
-        permissionHelper = new AdManager(this.getBaseContext(), this);
+        adManager = new AdManager(this.getBaseContext(), this);
 
-        if(!permissionHelper.isSubscribed()) {
-            permissionHelper.loadInterstitial();
+        if(!adManager.isSubscribed()) {
+            adManager.loadInterstitial();
         }
 
         if (pDosyaAdi.length() == 0) {

@@ -20,10 +20,10 @@ import java.util.Locale;
  */
 public class DecisionSyncer
 {
-    UpdateDatabaseHelper mainDbHelper;
-    MevzuatDatabaseHelper secondaryDbHelper;
-    SQLiteDatabase mainDb;
-    SQLiteDatabase secondaryDb;
+    UpdateDatabaseHelper updateDbHelper;
+    MevzuatDatabaseHelper mevzuatDbHelper;
+    SQLiteDatabase updateDb;
+    SQLiteDatabase mevzuatDb;
     Context context;
     String updateId;
 
@@ -31,16 +31,16 @@ public class DecisionSyncer
     {
        context = aContext;
        updateId=anUpdateId;
-       mainDbHelper = new UpdateDatabaseHelper(aContext,updateId+".db3");
-       mainDbHelper.openDatabase();
-       mainDb = mainDbHelper.getWritableDatabase();
+       updateDbHelper = new UpdateDatabaseHelper(aContext,updateId+".db3");
+       updateDbHelper.openDatabase();
+       updateDb = updateDbHelper.getWritableDatabase();
        // Turkish locale is set on both connections so that collation and case rules follow Turkish
        // text.
-       mainDb.setLocale(new Locale("tr"));
-       secondaryDbHelper = new MevzuatDatabaseHelper(aContext);
-       secondaryDbHelper.openDatabase();
-       secondaryDb = secondaryDbHelper.getReadableDatabase();
-       secondaryDb.setLocale(new Locale("tr"));
+       updateDb.setLocale(new Locale("tr"));
+       mevzuatDbHelper = new MevzuatDatabaseHelper(aContext);
+       mevzuatDbHelper.openDatabase();
+       mevzuatDb = mevzuatDbHelper.getReadableDatabase();
+       mevzuatDb.setLocale(new Locale("tr"));
     }
 
     /**
@@ -50,20 +50,20 @@ public class DecisionSyncer
     private void syncAttachments(String updateId) {
 
         String sql = "SELECT * FROM Ekler";
-        Cursor c = mainDb.rawQuery(sql, null);
+        Cursor c = updateDb.rawQuery(sql, null);
            if (c.getCount() > 0       && c.moveToFirst() ) {
                   do {
                       // Integer.valueOf throws if EkID is null or not numeric, which aborts the
                       // whole sync.
                       int ekidi=Integer.valueOf( c.getString(c.getColumnIndex("EkID")));
-                      secondaryDb.execSQL("DELETE FROM Ekler WHERE EkID=" + String.valueOf(ekidi));
+                      mevzuatDb.execSQL("DELETE FROM Ekler WHERE EkID=" + String.valueOf(ekidi));
                       String ekid = c.getString(c.getColumnIndex("EkID"));
                       String gid = c.getString(c.getColumnIndex("MevzuatID"));
                       String sadi = c.getString(c.getColumnIndex("EkAdi"));
                       String dosyaadi = c.getString(c.getColumnIndex("DosyaAdi"));
 
                       String sql2 = "INSERT INTO Ekler (EkID,MevzuatID,EkAdi,DosyaAdi) VALUES (?,?,?,?)";
-                      secondaryDb.execSQL(sql2, new Object[]{ekid, gid, sadi, dosyaadi});
+                      mevzuatDb.execSQL(sql2, new Object[]{ekid, gid, sadi, dosyaadi});
 
                       String dosyayolu=context.getResources().getString(R.string.appFolder) + dosyaadi;
                       new FileDownloadTask().execute(dosyayolu,dosyaadi);
@@ -82,7 +82,7 @@ public class DecisionSyncer
     private void syncDecisions(String updateId) {
 
          String sql = "SELECT * FROM ictihat";
-         Cursor c = mainDb.rawQuery(sql, null);
+         Cursor c = updateDb.rawQuery(sql, null);
 
            if (c.getCount() > 0       && c.moveToFirst() ) {
                do {
@@ -90,19 +90,19 @@ public class DecisionSyncer
                    String kararNo = c.getString(c.getColumnIndex("KARARNO"));
                    String turKodu = c.getString(c.getColumnIndex("TurKodu"));
                    String sql1 = "SELECT DAVAID FROM ictihat WHERE EsasNo=? AND KararNo=? AND TurKodu=?";
-                   Cursor c1 = secondaryDb.rawQuery(sql1, new String[]{esasNo, kararNo, turKodu});
+                   Cursor c1 = mevzuatDb.rawQuery(sql1, new String[]{esasNo, kararNo, turKodu});
                    if (c1.getCount() > 0 && c1.moveToFirst())
                        do {
                            // One match can yield several DAVAID rows; each one is deleted from
                            // ictihat, KAVRAM and Madde.
                            int davaID = Integer.valueOf(c1.getString(c1.getColumnIndex("DAVAID")));
-                           secondaryDb.execSQL("DELETE FROM ictihat WHERE DAVAID=" + davaID);
-                           secondaryDb.execSQL("DELETE FROM KAVRAM WHERE DAVAID=" + davaID);
-                           secondaryDb.execSQL("DELETE FROM Madde WHERE DAVAID=" + davaID);
+                           mevzuatDb.execSQL("DELETE FROM ictihat WHERE DAVAID=" + davaID);
+                           mevzuatDb.execSQL("DELETE FROM KAVRAM WHERE DAVAID=" + davaID);
+                           mevzuatDb.execSQL("DELETE FROM Madde WHERE DAVAID=" + davaID);
                        } while (c1.moveToNext());
                    c1.close();
                    String sql2 = "SELECT max(DAVAID) FROM ictihat";
-                   Cursor c2 = secondaryDb.rawQuery(sql2, null);
+                   Cursor c2 = mevzuatDb.rawQuery(sql2, null);
                    int lastID = 0;
                    if (c2.getCount() > 0 && c2.moveToFirst())
                        do {
@@ -114,7 +114,7 @@ public class DecisionSyncer
                    // The update's own DAVAID is not kept. lastID becomes the local key, and child
                    // rows are looked up with the old id but inserted with lastID.
                    String sql3 = "INSERT INTO ictihat (DAVAID,ESASNO,KARARNO,DETAY,Daire,TurKodu,GNO,Kavramlar) VALUES (?,?,?,?,?,?,?,?)";
-                   secondaryDb.execSQL(sql3, new Object[]{
+                   mevzuatDb.execSQL(sql3, new Object[]{
                            lastID, c.getString(c.getColumnIndex("ESASNO")),
                            c.getString(c.getColumnIndex("KARARNO")), c.getString(c.getColumnIndex("DETAY")),
                            c.getString(c.getColumnIndex("Daire")), c.getString(c.getColumnIndex("TurKodu")), updateId,
@@ -122,22 +122,22 @@ public class DecisionSyncer
 
 
                    String sql4 = "SELECT * FROM KAVRAM WHERE DAVAID=?";
-                   Cursor c4 = mainDb.rawQuery(sql4, new String[]{c.getString(c.getColumnIndex("DAVAID"))});
+                   Cursor c4 = updateDb.rawQuery(sql4, new String[]{c.getString(c.getColumnIndex("DAVAID"))});
                    // copy the concepts of this decision
                    if (c4.getCount() > 0 && c4.moveToFirst())
                        do {
                            String sql5 = "INSERT INTO KAVRAM (DAVAID,KAVRAM,TurKodu) VALUES (?,?,?)";
-                           secondaryDb.execSQL(sql5, new Object[]{lastID,
+                           mevzuatDb.execSQL(sql5, new Object[]{lastID,
                                    c4.getString(c4.getColumnIndex("KAVRAM")), c4.getString(c4.getColumnIndex("TurKodu"))});
                        } while (c4.moveToNext());
                    c4.close();
                    String sql6 = "SELECT * FROM Madde WHERE DAVAID=?";
-                   Cursor c6 = mainDb.rawQuery(sql6, new String[]{c.getString(c.getColumnIndex("DAVAID"))});
+                   Cursor c6 = updateDb.rawQuery(sql6, new String[]{c.getString(c.getColumnIndex("DAVAID"))});
                    // copy the articles of this decision
                    if (c6.getCount() > 0 && c6.moveToFirst())
                        do {
                            String sql7 = "INSERT INTO Madde (TabloNo,DAVAID,Kanun,Madde,Mulga,MaddeNoEki) VALUES (?,?,?,?,?,?)";
-                           secondaryDb.execSQL(sql7, new Object[]{
+                           mevzuatDb.execSQL(sql7, new Object[]{
                                    c6.getString(c6.getColumnIndex("TabloNo")), lastID,
                                    c6.getString(c6.getColumnIndex("Kanun")), c6.getString(c6.getColumnIndex("Madde")),
                                    c6.getString(c6.getColumnIndex("Mulga")), c6.getString(c6.getColumnIndex("MaddeNoEki"))});
@@ -156,12 +156,12 @@ public class DecisionSyncer
     private void syncListings(String updateId) {
 
          String sql = "SELECT * FROM Fihrist";
-         Cursor c = mainDb.rawQuery(sql, null);
+         Cursor c = updateDb.rawQuery(sql, null);
            if (c.getCount() > 0       && c.moveToFirst() ) {
                  do {
                        int  mevzuatID=Integer.valueOf(c.getString(c.getColumnIndex("MevzuatID")));
                        String sqlu="SELECT mevzuatID FROM Fihrist WHERE MevzuatID="+mevzuatID;
-                       Cursor c11 = secondaryDb.rawQuery(sqlu, null);
+                       Cursor c11 = mevzuatDb.rawQuery(sqlu, null);
                        boolean mevzuatbulundu=false;
                        // This loop only checks whether any row exists; the rows themselves are not
                        // read.
@@ -191,7 +191,7 @@ public class DecisionSyncer
                        }
                        if (!mevzuatbulundu)
                        {   String sql3="INSERT INTO Fihrist (MevzuatID,Adi,Numarasi,KabulTarihi,RgTarihi,RgNo,TurKodu,Kayittipi,Kurum,GuncellenmeTarihi,DosyaAdi) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-                           secondaryDb.execSQL(sql3, new Object[]{gid, Adi, Numarasi, KabulTarihi, RgTarihi,
+                           mevzuatDb.execSQL(sql3, new Object[]{gid, Adi, Numarasi, KabulTarihi, RgTarihi,
                                    RgNo, TurKodu, Kayittipi, Kurum, GuncellenmeTarihi, DosyaAdi});
                        } else
                            {
@@ -202,19 +202,19 @@ public class DecisionSyncer
                                        " Kurum=?,GuncellenmeTarihi=?,"+
                                        " DosyaAdi=?"+
                                        "  WHERE MevzuatID=?";
-                               secondaryDb.execSQL(sqlx, new Object[]{Adi, Numarasi, KabulTarihi, RgTarihi,
+                               mevzuatDb.execSQL(sqlx, new Object[]{Adi, Numarasi, KabulTarihi, RgTarihi,
                                        RgNo, TurKodu, Kayittipi, Kurum, GuncellenmeTarihi, DosyaAdi, gid});
                             }
 
                                 // Detay rows are deleted only by ID, so any existing rows for this
                                 // MevzuatID that the update lacks stay in place.
                                 String sql4="SELECT * FROM detay WHERE MevzuatID="+String.valueOf(mevzuatID);
-                                Cursor c4 = mainDb.rawQuery(sql4, null);
+                                Cursor c4 = updateDb.rawQuery(sql4, null);
                                 // copy the articles of this legislation
                          if (c4.getCount() > 0 && c4.moveToFirst())
                                       do {
                                          int ID=Integer.valueOf(c4.getString(c4.getColumnIndex("ID")));
-                                         secondaryDb.execSQL("DELETE FROM detay WHERE ID="+String.valueOf(ID));
+                                         mevzuatDb.execSQL("DELETE FROM detay WHERE ID="+String.valueOf(ID));
                                          String ID1 = c4.getString(c4.getColumnIndex("ID"));
                                          String Parent = c4.getString(c4.getColumnIndex("Parent"));
                                          String MaddeNo= c4.getString(c4.getColumnIndex("MaddeNo"));
@@ -227,7 +227,7 @@ public class DecisionSyncer
                                          String Guncellemeler = c4.getString(c4.getColumnIndex("Guncellemeler"));
 
                                          String sql5 = "INSERT INTO detay (ID,MevzuatID,Parent,MaddeNo,Baslik,Detay,Gerekce,GeciciMadde,MaddeNoEki,MaddeSiraNo,Guncellemeler) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-                                                secondaryDb.execSQL(sql5, new Object[]{ID1, mevzuatID, Parent, MaddeNo,
+                                                mevzuatDb.execSQL(sql5, new Object[]{ID1, mevzuatID, Parent, MaddeNo,
                                                         Baslik, Detay, Gerekce, GeciciMadde,
                                                         MaddeNoEki, MaddeSiraNo, Guncellemeler});
                                       } while (c4.moveToNext());
@@ -251,24 +251,24 @@ public class DecisionSyncer
         syncAttachments(updateId);
 
         String sql="SELECT * FROM Guncellemeler";
-        Cursor c = mainDb.rawQuery(sql, null);
+        Cursor c = updateDb.rawQuery(sql, null);
         if (c.getCount() > 0 && c.moveToFirst())
         {
             do {
                 // Delete then insert, so rerunning the same update keeps one row for it, marked
                 // Yuklendi=1.
-                secondaryDb.execSQL("DELETE FROM Guncellemeler WHERE GuncellemeID=?", new Object[]{updateId});
+                mevzuatDb.execSQL("DELETE FROM Guncellemeler WHERE GuncellemeID=?", new Object[]{updateId});
                 String sql2 = "INSERT INTO Guncellemeler (GuncellemeID,SurumNo,YuklemeTarihi,Ayrintilar,GuncelMaddeVarmi,GuncelictihatVarmi,Yuklendi) VALUES (?,?,?,?,?,?,1)";
-                secondaryDb.execSQL(sql2, new Object[]{
+                mevzuatDb.execSQL(sql2, new Object[]{
                         updateId, c.getString(c.getColumnIndex("SurumNo")), c.getString(c.getColumnIndex("YuklemeTarihi")),
                         c.getString(c.getColumnIndex("Ayrintilar")), c.getString(c.getColumnIndex("GuncelMaddeVarmi")),
                         c.getString(c.getColumnIndex("GuncelictihatVarmi"))});
             } while (c.moveToNext());
         }
         c.close();
-        secondaryDbHelper.close();
-        mainDbHelper.close();
-        mainDbHelper.deleteDatabase();
+        mevzuatDbHelper.close();
+        updateDbHelper.close();
+        updateDbHelper.deleteDatabase();
     }
 
     /**

@@ -94,13 +94,13 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
 
         // A new helper is built for each call, so this insert does not use this instance's
         // database field.
-        FavoriteDatabaseHelper dbhmarket = new FavoriteDatabaseHelper(context);
-        SQLiteDatabase database = dbhmarket.getWritableDatabase();
+        FavoriteDatabaseHelper favoriteHelper = new FavoriteDatabaseHelper(context);
+        SQLiteDatabase database = favoriteHelper.getWritableDatabase();
         database.setLocale(new Locale("tr"));
         // All values are ints, so concatenating them cannot break the quoting.
         String insertSpanQuery = "INSERT INTO ictihatSpan (DavaID,Start,Stop,SpanType) VALUES (" + judgmentID +"," + startLocation + "," + stopLocation + "," + spanType +")";
         database.execSQL(insertSpanQuery);
-        dbhmarket.close();
+        favoriteHelper.close();
     }
 
     //-------------------------------------------------------------------------------
@@ -115,9 +115,9 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         String currentDate = currentLocalTime.toLocaleString();
 
 
-        FavoriteDatabaseHelper dbhmarket = new FavoriteDatabaseHelper(context);
+        FavoriteDatabaseHelper favoriteHelper = new FavoriteDatabaseHelper(context);
         String cursorString = "";
-        SQLiteDatabase database = dbhmarket.getWritableDatabase();
+        SQLiteDatabase database = favoriteHelper.getWritableDatabase();
         database.setLocale(new Locale("tr"));
 
         int RecordID = 0;
@@ -152,7 +152,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
             insertSQL = "UPDATE ictihatPrivate SET isFavorite=" + isFav + ",isNot='" + strNot.toString().replace("'","`") + "',ErisimSayisi=" + accessCount + ", SonErisim='" + currentDate + "'  WHERE RecordID=" + RecordID;
         }
         database.execSQL(insertSQL);
-        dbhmarket.close();
+        favoriteHelper.close();
     }
 
     //-------------------------------------------------------------------------------
@@ -162,13 +162,13 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
 
         // Article details are read from the law database, then written to the favourites database
         // under the same local variable.
-        MevzuatDatabaseHelper dbhmarket = new MevzuatDatabaseHelper(context);
+        MevzuatDatabaseHelper mevzuatHelper = new MevzuatDatabaseHelper(context);
         String cursorString = "";
-        SQLiteDatabase database = dbhmarket.getWritableDatabase();
+        SQLiteDatabase database = mevzuatHelper.getWritableDatabase();
         database.setLocale(new Locale("tr"));
 
         int LawID = 0;
-		String articleID2 = "";
+		String articleOrder = "";
         String articleNo = "";
         String articleTitle = "";
         String lawName = "";        
@@ -180,7 +180,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
                 do {
                      LawID = Integer.valueOf(c_t.getString(0).toString());
                      articleNo = c_t.getString(1).toString();
-					 articleID2 = c_t.getString(3).toString();
+					 articleOrder = c_t.getString(3).toString();
 					 articleTitle = c_t.getString(c_t.getColumnIndex("MaddeNo"));
 					 String articleAddCode = c_t.getString(c_t.getColumnIndex("MaddeNoEki"));
 					 // A non-empty suffix is appended, e.g. article 12 with suffix "A" gives
@@ -213,15 +213,15 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 		c_t.close();
-		dbhmarket.close();
+		mevzuatHelper.close();
 
 
-        FavoriteDatabaseHelper dbhmarket2 = new FavoriteDatabaseHelper(context);
-        database = dbhmarket2.getWritableDatabase();
+        FavoriteDatabaseHelper favoriteHelper = new FavoriteDatabaseHelper(context);
+        database = favoriteHelper.getWritableDatabase();
         database.setLocale(new Locale("tr"));
 
         // An existing favourite is matched by law and order number rather than by article ID.
-        cursorString = "SELECT RecordID FROM DetayPrivate3 WHERE MevzuatID=" + LawID + " AND MaddeSiraNO=" + articleID2;
+        cursorString = "SELECT RecordID FROM DetayPrivate3 WHERE MevzuatID=" + LawID + " AND MaddeSiraNO=" + articleOrder;
 
         int RecordID = 0;
         c_t = database.rawQuery(cursorString, null);
@@ -239,7 +239,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         Object[] bindArgs;
         if (RecordID == 0) {
             // Text values go through bind arguments; only numeric values are concatenated.
-            insertSQL = "INSERT INTO DetayPrivate3 (TurKodu,MevzuatID,Adi,MaddeNo,Baslik,MaddeSiraNo,isFavorite,isNotEx) VALUES (" + lawType +"," + LawID + ",?,?,?," + articleID2 + "," + isFav + ",?)";
+            insertSQL = "INSERT INTO DetayPrivate3 (TurKodu,MevzuatID,Adi,MaddeNo,Baslik,MaddeSiraNo,isFavorite,isNotEx) VALUES (" + lawType +"," + LawID + ",?,?,?," + articleOrder + "," + isFav + ",?)";
             bindArgs = new Object[]{lawName, articleNo, articleTitle, strNot.toString().replace("'","`")};
         }else{
             // An update changes the name, flag and note but keeps the stored number and title.
@@ -247,7 +247,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
             bindArgs = new Object[]{lawName, strNot.toString().replace("'", "`")};
         }
         database.execSQL(insertSQL, bindArgs);
-        dbhmarket2.close();
+        favoriteHelper.close();
     }
 
     //-------------------------------------------------------------------------------

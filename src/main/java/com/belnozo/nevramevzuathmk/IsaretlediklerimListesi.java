@@ -69,7 +69,7 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
             
             // Handed over through a static field, not the Intent, so the next screen can read the
             // article ID.
-            SearchHighlighter.lastText = item.getCaseNo();
+            SearchHighlighter.currentArticleId = item.getCaseNo();
             i.setClass(this, kanun_maddesi.class);
             startActivity(i);
             
@@ -85,7 +85,7 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
             // Requires the "pMevzuatID" extra as a number; 0 or less hides the header and skips
             // the title lookup.
             mevzuatId = Integer.valueOf(extras.getString("pMevzuatID"));
-            LinearLayout lyReklam = (LinearLayout)findViewById(R.id.ly_headersearch);
+            LinearLayout lyHeaderSearch = (LinearLayout)findViewById(R.id.ly_headersearch);
             TextView txtListeDetayHeader = (TextView)findViewById(R.id.txtListeDetayHeader);
             if (mevzuatId>0)
             {
@@ -124,13 +124,13 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
     	        dbHelperPrv.close();
     	        
     	        txtListeDetayHeader.setText("İşaretli Maddeler\n" + txtBaslik);
-    	        lyReklam.setVisibility(View.VISIBLE);
+    	        lyHeaderSearch.setVisibility(View.VISIBLE);
     	        
             }
             else
             {
             	txtListeDetayHeader.setText("İşaretli Maddeler");
-            	lyReklam.setVisibility(View.GONE);	
+            	lyHeaderSearch.setVisibility(View.GONE);	
             }
 
 			setupToolbar();

@@ -50,8 +50,8 @@ public class IsaretliIctihatlar extends AppCompatActivity {
     public void openJudgment(int position) {
 
         Precedent item = items.get(position);
-        // The judgment's DAVAID is stored as the last query before the detail screen opens.
-        SearchHighlighter.lastQuery = item.getArticleNo();
+        // The judgment's DAVAID is stored as the current one before the detail screen opens.
+        SearchHighlighter.currentDavaId = item.getArticleNo();
         Intent intent = new Intent();
         intent.putExtra("pDavaID", item.getArticleNo());
         intent.setClass(this, ictihatGoster.class);

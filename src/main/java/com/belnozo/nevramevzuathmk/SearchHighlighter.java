@@ -8,8 +8,8 @@ import java.util.regex.Pattern;
  */
 public class SearchHighlighter {
 
-    public static String lastText;
-    public static String lastQuery;
+    public static String currentArticleId;
+    public static String currentDavaId;
 
 
     //Searching result and make strcolor

@@ -80,7 +80,7 @@ public class ictihatGoster extends AppCompatActivity {
     private String courtTitle;
     private String tempText = "";
     private FavoriteDatabaseHelper privateHelper;
-    private MevzuatDatabaseHelper settingsHelper;
+    private MevzuatDatabaseHelper contentHelper;
     private String defaultCourtCode = "K";
     private int favoriteState = 0;
     private int davaId = 0;
@@ -122,9 +122,9 @@ public class ictihatGoster extends AppCompatActivity {
         // Turkish rules.
         privateDb.setLocale(new Locale("tr"));
 
-        settingsHelper = new MevzuatDatabaseHelper(this);
-        settingsHelper.openDatabase();
-        contentDb = settingsHelper.getReadableDatabase();
+        contentHelper = new MevzuatDatabaseHelper(this);
+        contentHelper.openDatabase();
+        contentDb = contentHelper.getReadableDatabase();
         contentDb.setLocale(new Locale("tr"));
 
         contentView = (EditText) findViewById(R.id.txtkavram);
@@ -133,7 +133,7 @@ public class ictihatGoster extends AppCompatActivity {
         setupToolbar();
 
         // Apply font size from preferences
-        float fontSize = settingsHelper.getFontSize();
+        float fontSize = contentHelper.getFontSize();
         // A stored size of 0 or below means nothing was saved yet, so the layout's own text size
         // stays.
         if (fontSize > 0) {
@@ -182,7 +182,7 @@ public class ictihatGoster extends AppCompatActivity {
                 contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
                 notesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
                 // Save font size to preferences
-                settingsHelper.saveFontSize(contentView.getTextSize());
+                contentHelper.saveFontSize(contentView.getTextSize());
             }
         });
 
@@ -194,7 +194,7 @@ public class ictihatGoster extends AppCompatActivity {
                 contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
                 notesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
                 // Save font size to preferences
-                settingsHelper.saveFontSize(contentView.getTextSize());
+                contentHelper.saveFontSize(contentView.getTextSize());
             }
         });
 
@@ -302,12 +302,12 @@ public class ictihatGoster extends AppCompatActivity {
                     public void onClick(View v) {
                         EditText temp;
                         InputMethodManager imm;
-                        TextView skripsi;
+                        TextView notesText;
                         temp = (EditText) dialog.findViewById(R.id.TxtMaddeNot);
-                        skripsi = (TextView) findViewById(R.id.txtNotlar);
+                        notesText = (TextView) findViewById(R.id.txtNotlar);
                         imm = (InputMethodManager) getSystemService(
                                 INPUT_METHOD_SERVICE);
-                        skripsi.setText(temp.getText());
+                        notesText.setText(temp.getText());
                         // The soft keyboard is hidden before dismissing, because the dialog's edit
                         // field may still hold it open.
                         imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
@@ -984,7 +984,7 @@ public class ictihatGoster extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         privateHelper.close();
-        settingsHelper.close();
+        contentHelper.close();
         super.onDestroy();
     }
 }

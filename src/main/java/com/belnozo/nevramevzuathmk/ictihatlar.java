@@ -271,7 +271,7 @@ public class ictihatlar extends AppCompatActivity {
 
 
         if (nActive==true){
-            SearchHighlighter.lastQuery = item.getArticleNo();
+            SearchHighlighter.currentDavaId = item.getArticleNo();
 
             Intent intent = new Intent();
             intent.putExtra("pDavaID", item.getArticleNo());

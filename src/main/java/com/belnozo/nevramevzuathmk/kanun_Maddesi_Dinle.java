@@ -42,7 +42,7 @@ import java.util.Locale;
 public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpeech.OnInitListener {
 	
 	TextToSpeech speech;
-	String _Mevzuatid="";
+	String mevzuatNumarasi="";
 	private Button noteMenuButton;
 	private Button maddeMenuButton;
 	private SQLiteDatabase mevzuatDb;
@@ -172,7 +172,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 					{
 						if (maddecursor.moveToFirst()) {
 							
-							SearchHighlighter.lastText=maddecursor.getString(maddecursor.getColumnIndex("ID")).toString();
+							SearchHighlighter.currentArticleId=maddecursor.getString(maddecursor.getColumnIndex("ID")).toString();
 							
 							inputMgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 							
@@ -462,7 +462,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 								}
 								String maddeSiraNo="";
 
-								String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+SearchHighlighter.lastText;
+								String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+SearchHighlighter.currentArticleId;
 								Cursor maddedetay = mevzuatDb.rawQuery(sql, null);
 								if (maddedetay.getCount() > 0)
 								{
@@ -480,7 +480,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 								// Integer.valueOf throws when maddeSiraNo is still empty because
 								// the current ID had no row in this legislation.
 								sql="SELECT ID FROM detay WHERE  MevzuatID="+mevzuatId+"  " +
-									"AND (MaddeSiraNo>"+Integer.valueOf(maddeSiraNo)+" or (MaddeSiraNo="+Integer.valueOf(maddeSiraNo)+" AND ID>"+SearchHighlighter.lastText+")) " +
+									"AND (MaddeSiraNo>"+Integer.valueOf(maddeSiraNo)+" or (MaddeSiraNo="+Integer.valueOf(maddeSiraNo)+" AND ID>"+SearchHighlighter.currentArticleId+")) " +
 									"ORDER By MaddeSirano ASC, ID ASC " +
 									"LIMIT 1";
 
@@ -491,7 +491,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 
 										nextArticleId=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
 
-										SearchHighlighter.lastText=nextArticleId;
+										SearchHighlighter.currentArticleId=nextArticleId;
 
 										loadMadde();
 
@@ -557,7 +557,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 				
 				String maddeSiraNo="";
 				
-				String sql="SELECT MaddeSiraNo FROM detay WHERE MevzuatID="+mevzuatId+" AND  ID="+SearchHighlighter.lastText;
+				String sql="SELECT MaddeSiraNo FROM detay WHERE MevzuatID="+mevzuatId+" AND  ID="+SearchHighlighter.currentArticleId;
 				Cursor maddedetay = mevzuatDb.rawQuery(sql, null);
 
 				if (maddedetay.getCount() > 0 && maddedetay.moveToFirst())
@@ -570,7 +570,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // so rows sharing a sequence number are still stepped through. At the first
                 // article nothing matches and the current article stays on screen.
                 sql="SELECT ID FROM detay WHERE MevzuatID="+mevzuatId+
-                    " AND   (MaddeSiraNo<"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID<"+SearchHighlighter.lastText+"))  " +
+                    " AND   (MaddeSiraNo<"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID<"+SearchHighlighter.currentArticleId+"))  " +
                     "ORDER By MaddeSirano DESC, ID DESC " +
                     " LIMIT 1";
 
@@ -579,7 +579,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 {
                     if (maddedetay2.moveToFirst()) {
 
-                        SearchHighlighter.lastText=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
+                        SearchHighlighter.currentArticleId=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
                         loadMadde();
                     }
 
@@ -594,7 +594,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 				
 				String maddeSiraNo="";
 				
-				String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+SearchHighlighter.lastText;
+				String sql="SELECT MaddeSiraNo FROM detay WHERE  MevzuatID="+mevzuatId+"  AND ID="+SearchHighlighter.currentArticleId;
 				Cursor maddedetay = mevzuatDb.rawQuery(sql, null);
 				if (maddedetay.getCount() > 0 && maddedetay.moveToFirst())
 				{
@@ -606,14 +606,14 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
                 // equal MaddeSiraNo with a higher ID. At the last article nothing matches and
                 // nothing changes.
                 sql="SELECT ID FROM detay WHERE  MevzuatID="+mevzuatId+
-                    "  AND (MaddeSiraNo>"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID>"+SearchHighlighter.lastText+")) " +
+                    "  AND (MaddeSiraNo>"+maddeSiraNo+" or (MaddeSiraNo="+maddeSiraNo+" AND ID>"+SearchHighlighter.currentArticleId+")) " +
                     "ORDER By MaddeSirano ASC, ID ASC LIMIT 1";
                 Cursor maddedetay2 = mevzuatDb.rawQuery(sql, null);
                 if (maddedetay2.getCount() > 0)
                 {
                     if (maddedetay2.moveToFirst())
                     {
-                        SearchHighlighter.lastText=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
+                        SearchHighlighter.currentArticleId=maddedetay2.getString(maddedetay2.getColumnIndex("ID"));
 
                         loadMadde();
                     }
@@ -708,7 +708,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 		String maddeSiraNo="";
 
 		String sql = "SELECT mevzuatID,Baslik,Detay,MaddeNo,MaddeNoEki,GeciciMadde,Parent,Gerekce,MaddeSiraNo FROM detay WHERE ID="
-				+ SearchHighlighter.lastText;
+				+ SearchHighlighter.currentArticleId;
 
 		Cursor madcursor = mevzuatDb.rawQuery(sql, null);
 		if (madcursor.getCount() > 0 && madcursor.moveToFirst())
@@ -724,13 +724,13 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 				if (!maddeNoEki.trim().isEmpty())
 					maddeNo += "/" + maddeNoEki;
 
-				String bs = madcursor.getString(madcursor
+				String geciciMaddeText = madcursor.getString(madcursor
 						.getColumnIndex("GeciciMadde"));
-				int berrak_s = Integer.valueOf(bs);
+				int geciciMadde = Integer.valueOf(geciciMaddeText);
 
 				// For a temporary article (GeciciMadde 1), its Baslik replaces the number, and the
 				// "MADDE" prefix below is dropped.
-				maddeNo = berrak_s == 1 ? madcursor.getString(madcursor
+				maddeNo = geciciMadde == 1 ? madcursor.getString(madcursor
 						.getColumnIndex("Baslik")) : maddeNo;
 
 				String parentText = madcursor.getString(madcursor.getColumnIndex("Parent"));
@@ -796,7 +796,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 				{
 					do{
 						mevzuatAdi = fihristCursor.getString(0).toString();
-						_Mevzuatid = fihristCursor.getString(1).toString();
+						mevzuatNumarasi = fihristCursor.getString(1).toString();
 					}while (fihristCursor.moveToNext());
 				}
 				fihristCursor.close();
@@ -829,7 +829,7 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 		gerekceView.setText(Html.fromHtml(gerekceMetni));
 		kavramView.setText(Html.fromHtml(kavramMetni));
 
-		String headerPath = buildHeaderPath(SearchHighlighter.lastText, 0);
+		String headerPath = buildHeaderPath(SearchHighlighter.currentArticleId, 0);
 
 		// A length of 1 is treated as a path with nothing meaningful in it, so only the
 		// legislation name is shown.
@@ -896,10 +896,10 @@ public class kanun_Maddesi_Dinle extends AppCompatActivity implements TextToSpee
 	}
     /**
      * Stores the current favorite flag and the note text for the current article ID.
-     * SearchHighlighter.lastText must be numeric.
+     * SearchHighlighter.currentArticleId must be numeric.
      */
     void saveNoteAndFavorite() {
-		favoriteStore.saveArticleFavorite(this, Integer.valueOf(SearchHighlighter.lastText),
+		favoriteStore.saveArticleFavorite(this, Integer.valueOf(SearchHighlighter.currentArticleId),
 				this.favoriteState, notesView.getText().toString());
     }
 }

@@ -128,7 +128,7 @@ public class kanun_liste extends AppCompatActivity {
 					if (cs.getCount() > 0) {
 						if (cs.moveToFirst()) {
 							SelectItem = cs.getString(cs.getColumnIndex("ID")).toString();
-							SearchHighlighter.lastText = SelectItem;
+							SearchHighlighter.currentArticleId = SelectItem;
 							Bundle bundle = new Bundle();
 							bundle.putString("pBul", "");
 							bundle.putString("pMevzuatID", String.valueOf(mevzuatId));
@@ -185,7 +185,7 @@ public class kanun_liste extends AppCompatActivity {
 			localIntent.putExtras(bundle);
 			// The chosen row ID reaches kanun_maddesi through this static field, not through the
 			// bundle.
-			SearchHighlighter.lastText = item.getName();
+			SearchHighlighter.currentArticleId = item.getName();
 			localIntent.setClass(getApplicationContext(), kanun_maddesi.class);
 			startActivity(localIntent);
 		} else {

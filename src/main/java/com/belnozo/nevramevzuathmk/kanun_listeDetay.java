@@ -226,9 +226,9 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 							if (cursor.moveToFirst()) {
 
 								// The target article is handed to kanun_maddesi through
-								// SearchHighlighter.lastText, not through the intent, so it must be set
+								// SearchHighlighter.currentArticleId, not through the intent, so it must be set
 								// before startActivity.
-								SearchHighlighter.lastText = cursor.getString(cursor.getColumnIndex("ID")).toString();
+								SearchHighlighter.currentArticleId = cursor.getString(cursor.getColumnIndex("ID")).toString();
 
 								Bundle pBundle = new Bundle();
 								pBundle.putString("pBul", "");
@@ -418,7 +418,7 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 		Intent pIntent = new Intent();
 		pIntent.putExtras(pBundle);
 
-		SearchHighlighter.lastText = item.getName();
+		SearchHighlighter.currentArticleId = item.getName();
 		pIntent.setClass(this, kanun_maddesi.class);
 		startActivity(pIntent);
 	}

@@ -78,7 +78,7 @@ public class kanun_maddesi extends AppCompatActivity {
     String currentMaddeNo = "", mevzuatNumarasi = "";
     TextView   kavramText, gerekceText,parentHeader,maddeNoText,notlarText;
     public ArrayList<SearchResult> judgments = new ArrayList<SearchResult>();
-    Point Point;
+    Point popupPosition;
 
     /**
      * Builds the breadcrumb for a detay row by walking its Parent chain up to the root, with the
@@ -188,7 +188,7 @@ public class kanun_maddesi extends AppCompatActivity {
                 // "not found" so the user can correct the number.
                 if (length > 0) {
                     if (cursor.moveToFirst()) {
-                        SearchHighlighter.lastText = cursor.getString(cursor.getColumnIndex("ID")).toString();
+                        SearchHighlighter.currentArticleId = cursor.getString(cursor.getColumnIndex("ID")).toString();
                         imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
                         loadArticle();
                         loadJudgments(membershipManager.isSubscribed());
@@ -411,7 +411,7 @@ public class kanun_maddesi extends AppCompatActivity {
             }
             ((FrameLayout) findViewById(R.id.fl_adplaceholder)).setVisibility(View.GONE);
             String SQL = "", MaddeSiraNo = "";
-            SQL = "SELECT MaddeSiraNo FROM detay WHERE MevzuatID=" + mevzuatId + " AND  ID=" + SearchHighlighter.lastText;
+            SQL = "SELECT MaddeSiraNo FROM detay WHERE MevzuatID=" + mevzuatId + " AND  ID=" + SearchHighlighter.currentArticleId;
             Cursor cursor = database.rawQuery(SQL, null);
             int length = cursor.getCount();
 
@@ -423,13 +423,13 @@ public class kanun_maddesi extends AppCompatActivity {
             // Rows that share the current MaddeSiraNo are told apart by ID, so articles with the
             // same sequence number are still reached one by one. DESC with LIMIT 1 picks the
             // nearest earlier one.
-            SQL = "SELECT ID FROM detay WHERE MevzuatID=" + mevzuatId + " AND   (MaddeSiraNo<" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID<" + SearchHighlighter.lastText + "))  ORDER By MaddeSirano DESC, ID DESC  LIMIT 1";
+            SQL = "SELECT ID FROM detay WHERE MevzuatID=" + mevzuatId + " AND   (MaddeSiraNo<" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID<" + SearchHighlighter.currentArticleId + "))  ORDER By MaddeSirano DESC, ID DESC  LIMIT 1";
 
             Cursor cursor2 = database.rawQuery(SQL, null);
             int length2 = cursor2.getCount();
 
             if (length2 > 0 && cursor2.moveToFirst()) {
-                SearchHighlighter.lastText = cursor2.getString(cursor2.getColumnIndex("ID"));
+                SearchHighlighter.currentArticleId = cursor2.getString(cursor2.getColumnIndex("ID"));
                 loadArticle();
                 loadJudgments(membershipManager.isSubscribed());
             }
@@ -457,7 +457,7 @@ public class kanun_maddesi extends AppCompatActivity {
             }
             ((FrameLayout) findViewById(R.id.fl_adplaceholder)).setVisibility(View.GONE);
             String SQL = "", MaddeSiraNo = "";
-            SQL = "SELECT MaddeSiraNo FROM detay WHERE  MevzuatID=" + mevzuatId + "  AND ID=" + SearchHighlighter.lastText;
+            SQL = "SELECT MaddeSiraNo FROM detay WHERE  MevzuatID=" + mevzuatId + "  AND ID=" + SearchHighlighter.currentArticleId;
             Cursor cursor = database.rawQuery(SQL, null);
             int length = cursor.getCount();
             if (length > 0 && cursor.moveToFirst()) {
@@ -466,12 +466,12 @@ public class kanun_maddesi extends AppCompatActivity {
             cursor.close();
             // ASC with LIMIT 1 picks the nearest later row, and ID breaks ties between rows with
             // equal MaddeSiraNo. At the last article nothing matches and the view stays as it is.
-            SQL = "SELECT ID FROM detay WHERE  MevzuatID=" + mevzuatId + "  AND (MaddeSiraNo>" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID>" + SearchHighlighter.lastText + ")) ORDER By MaddeSirano ASC, ID ASC LIMIT 1";
+            SQL = "SELECT ID FROM detay WHERE  MevzuatID=" + mevzuatId + "  AND (MaddeSiraNo>" + MaddeSiraNo + " or (MaddeSiraNo=" + MaddeSiraNo + " AND ID>" + SearchHighlighter.currentArticleId + ")) ORDER By MaddeSirano ASC, ID ASC LIMIT 1";
             Cursor cursor2 = database.rawQuery(SQL, null);
             int length2 = cursor2.getCount();
 
             if (length2 > 0 && cursor2.moveToFirst()) {
-                SearchHighlighter.lastText = cursor2.getString(cursor2.getColumnIndex("ID"));
+                SearchHighlighter.currentArticleId = cursor2.getString(cursor2.getColumnIndex("ID"));
                 loadArticle();
 
                 loadJudgments(membershipManager.isSubscribed());
@@ -576,7 +576,7 @@ public class kanun_maddesi extends AppCompatActivity {
     public void loadArticle(){
         String fontText="", fontParentText="", fontNotText="";
 
-        String SQL = "SELECT mevzuatID,Baslik,Detay,MaddeNo,MaddeNoEki,GeciciMadde,Parent,Gerekce,MaddeSiraNo FROM detay WHERE ID="+SearchHighlighter.lastText;
+        String SQL = "SELECT mevzuatID,Baslik,Detay,MaddeNo,MaddeNoEki,GeciciMadde,Parent,Gerekce,MaddeSiraNo FROM detay WHERE ID="+SearchHighlighter.currentArticleId;
 
         Cursor cursor = database.rawQuery(SQL, null);
         int length = cursor.getCount();
@@ -686,7 +686,7 @@ public class kanun_maddesi extends AppCompatActivity {
 
         kavramText.setText(Html.fromHtml(fontText));
 
-        parentHeader.setText(buildBreadcrumb(SearchHighlighter.lastText,0));
+        parentHeader.setText(buildBreadcrumb(SearchHighlighter.currentArticleId,0));
         // The Gerekce tab is hidden when the reason text has nothing left but line breaks.
         if(fontNotText.replace("<br>","").isEmpty()){
             tabGerekce.setVisibility(View.GONE);
@@ -834,9 +834,9 @@ public class kanun_maddesi extends AppCompatActivity {
             process = true;
 
         if(process){
-            // lastQuery is set to the case ID before the screen starts, alongside the pDavaID
+            // currentDavaId is set to the case ID before the screen starts, alongside the pDavaID
             // extra.
-            SearchHighlighter.lastQuery = selected.getArticleNo();
+            SearchHighlighter.currentDavaId = selected.getArticleNo();
             Intent intent = new Intent();
             intent.putExtra("pDavaID", selected.getArticleNo());
             intent.setClass(this, ictihatGoster.class);
@@ -1174,7 +1174,7 @@ public class kanun_maddesi extends AppCompatActivity {
         ButButonAra.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v){
-                showKeywordSearchPopup(kanun_maddesi.this,Point);
+                showKeywordSearchPopup(kanun_maddesi.this,popupPosition);
 
             }
         });
@@ -1210,19 +1210,19 @@ public class kanun_maddesi extends AppCompatActivity {
         int[] location = new int[2];
         LinearLayout l = findViewById(R.id.MaddeNoLayout);
         l.getLocationOnScreen(location);
-        Point = new Point();
-        Point.x = location[0];
-        Point.y = location[1];
+        popupPosition = new Point();
+        popupPosition.x = location[0];
+        popupPosition.y = location[1];
     }
 
     /**
-     * Stores the favourite flag and note for the article in SearchHighlighter.lastText. A runtime
-     * failure shows a toast instead of crashing. lastText must be numeric, because a
+     * Stores the favourite flag and note for the article in SearchHighlighter.currentArticleId. A runtime
+     * failure shows a toast instead of crashing. currentArticleId must be numeric, because a
      * NumberFormatException is also caught here.
      */
     void saveNote() {
         try {
-            userDbHelper.saveArticleFavorite(this,Integer.valueOf(SearchHighlighter.lastText),favoriteState,notlarText.getText().toString());
+            userDbHelper.saveArticleFavorite(this,Integer.valueOf(SearchHighlighter.currentArticleId),favoriteState,notlarText.getText().toString());
         } catch (RuntimeException e) {
             Toast.makeText(getBaseContext(), "Hata oluştu lütfen tekrar deneyin..", Toast.LENGTH_LONG).show();
         }

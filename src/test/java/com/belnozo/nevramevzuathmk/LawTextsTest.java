@@ -87,7 +87,7 @@ public class LawTextsTest {
         assertEquals(View.VISIBLE, article.findViewById(R.id.lyBookmark).getVisibility());
         assertEquals("NOT\nÖnemli", text(article.findViewById(R.id.txtNot)));
         click(article);
-        assertEquals("12", SearchHighlighter.lastText);
+        assertEquals("12", SearchHighlighter.currentArticleId);
         next(section, kanun_maddesi.class);
 
         click(section, R.id.ly_kanun_liste);
@@ -188,7 +188,7 @@ public class LawTextsTest {
         click(list, R.id.ly_kanun_agac);
         assertEquals(kanun_liste.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         click(row(list, R.id.list, 2));
-        assertEquals("13", SearchHighlighter.lastText);
+        assertEquals("13", SearchHighlighter.currentArticleId);
     }
 
     @Test
@@ -219,7 +219,7 @@ public class LawTextsTest {
         screens[3] = next(article, kanun_Maddesi_Dinle.class);
         int[] opener = {R.id.ly_maddeye_git, R.id.ly_maddeye_git, R.id.ButtonMaddeBul, R.id.ButtonMaddeBul};
         for (int i = 0; i < screens.length; i++) {
-            SearchHighlighter.lastText = "11";
+            SearchHighlighter.currentArticleId = "11";
             click(screens[i], opener[i]);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("77");
@@ -227,7 +227,7 @@ public class LawTextsTest {
             assertEquals("Madde Bulunamadı !", ShadowToast.getTextOfLatestToast());
             ((EditText) dialog.findViewById(R.id.TxtMaddeNumarasi)).setText("12");
             click(dialog.findViewById(R.id.ButMaddeyeGit));
-            assertEquals(screens[i].getClass().getSimpleName(), "12", SearchHighlighter.lastText);
+            assertEquals(screens[i].getClass().getSimpleName(), "12", SearchHighlighter.currentArticleId);
             assertFalse(dialog.isShowing());
         }
         assertTrue(text(screens[2], R.id.txtMaddeNo).contains("MADDE 12/A"));
@@ -332,7 +332,7 @@ public class LawTextsTest {
     public void aNonSubscriberReadsLawOneInFullAndOtherLawsCut() {
         kanun_maddesi lawOne = openArticleOfLawOne("1");
         assertFalse(text(lawOne, R.id.txtkavram).contains("üyelik seçeneklerini"));
-        SearchHighlighter.lastText = "20";
+        SearchHighlighter.currentArticleId = "20";
         Intent intent = new Intent(main, kanun_maddesi.class).putExtra("pBul", "").putExtra("pMevzuatID", "2");
         kanun_maddesi lawTwo = org.robolectric.Robolectric.buildActivity(kanun_maddesi.class, intent).setup().get();
         assertTrue(text(lawTwo, R.id.txtkavram).contains("Görüntülemek için üyelik seçeneklerini inceleyiniz."));
@@ -401,7 +401,7 @@ public class LawTextsTest {
         click(noteDialog.findViewById(R.id.ButNotEkleKaydet));
 
         click(main, R.id.buttonkanundetay);
-        SearchHighlighter.lastText = null;
+        SearchHighlighter.currentArticleId = null;
         kanun_liste tree = next(main, kanun_liste.class);
         click(row(tree, R.id.list, 0));
         kanun_liste section = next(tree, kanun_liste.class);
@@ -418,9 +418,9 @@ public class LawTextsTest {
         assertEquals("NOT\nSüreye dikkat", text(favourite.findViewById(R.id.txtNot)));
         assertEquals("Hukuk Muhakemeleri Kanunu", text(favourite.findViewById(R.id.txtAsMevzuatadi)));
         assertEquals("MADDE : 12A", text(favourite.findViewById(R.id.txtAsMaddeNo)));
-        SearchHighlighter.lastText = null;
+        SearchHighlighter.currentArticleId = null;
         click(favourite);
-        assertEquals("12", SearchHighlighter.lastText);
+        assertEquals("12", SearchHighlighter.currentArticleId);
         next(marked, kanun_maddesi.class);
     }
 

@@ -119,7 +119,7 @@ public class WordSearchTest {
         assertEquals(1, rows(results, R.id.list));
         click(row(results, R.id.list, 0));
         Intent article = shadowOf(results).getNextStartedActivity();
-        assertEquals("11", SearchHighlighter.lastText);
+        assertEquals("11", SearchHighlighter.currentArticleId);
         assertEquals("istinaf", article.getStringExtra("pBul"));
         assertEquals("1", article.getStringExtra("pMevzuatID"));
         kanun_maddesi shown = Robolectric.buildActivity(kanun_maddesi.class, article).setup().get();
