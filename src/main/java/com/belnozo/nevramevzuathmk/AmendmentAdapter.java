@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * List adapter for MevzuatItem update rows. Only rows whose note parses to 1 respond to taps.
+ * List adapter for MevzuatItem update rows. Only installed rows (1) respond to taps.
  */
 class AmendmentAdapter  extends BaseAdapter implements OnClickListener
 {
@@ -91,21 +91,21 @@ class AmendmentAdapter  extends BaseAdapter implements OnClickListener
             vi.setVisibility( View.VISIBLE );
             this.selectedItem = (MevzuatItem)items.get( position );
 
-            holder.lawName.setText( this.selectedItem.getTitle() );
+            holder.lawName.setText( this.selectedItem.getDetails() );
             // The index is 1-based. Position 0 shows "1".
             holder.index.setText( String.valueOf( position + 1 ) );
-            // getContent is shown as the update date, trimmed and padded with trailing spaces.
-            holder.rgDate.setText( "Güncelleme Tarihi : " + this.selectedItem.getContent().trim() + "     " );
+            // The update date is shown trimmed and padded with trailing spaces.
+            holder.rgDate.setText( "Güncelleme Tarihi : " + this.selectedItem.getUpdateDate().trim() + "     " );
 
             // The pending label and the click test both use the parsed value.
-            if( Integer.valueOf( this.selectedItem.getNote() ) == 1 )
-                holder.rgNo.setText( "Günc.No : " + this.selectedItem.getDate() );
+            if( Integer.valueOf( this.selectedItem.getInstalled() ) == 1 )
+                holder.rgNo.setText( "Günc.No : " + this.selectedItem.getVersion() );
             else
-                holder.rgNo.setText( "Günc.No : " + this.selectedItem.getDate() + "\n(Güncelleme Bekliyor)" );
+                holder.rgNo.setText( "Günc.No : " + this.selectedItem.getVersion() + "\n(Güncelleme Bekliyor)" );
 
 
-            // Note must parse as an integer, or NumberFormatException is thrown while binding.
-            if( Integer.valueOf( this.selectedItem.getNote() ) == 1 )
+            // The installed flag must parse as an integer, or NumberFormatException is thrown while binding.
+            if( Integer.valueOf( this.selectedItem.getInstalled() ) == 1 )
                 vi.setOnClickListener( new RowClickListener( position ) );
             else
                 vi.setOnClickListener( null );

@@ -104,14 +104,14 @@ public class Guncellemeler extends AppCompatActivity {
         // Form data
         Bundle bun = new Bundle();
 
-        if (Integer.valueOf(item.getSummary()) > 0) {
+        if (Integer.valueOf(item.getHasArticles()) > 0) {
 
             bun.putString("pBul", "");
             bun.putString("pMevzuatTuru", "");
             bun.putString("pMevzuatID", "");
             bun.putString("pBasliktaAra", "0");
             bun.putString("pDetaydaAra", "0");
-            bun.putString("pGuncellemeNo", item.getDate());
+            bun.putString("pGuncellemeNo", item.getVersion());
 
             // Intent
             Intent bn = new Intent();
@@ -119,10 +119,10 @@ public class Guncellemeler extends AppCompatActivity {
             bn.setClass(this, AramaSonucuListesi.class);
             startActivity(bn);
 
-        } else if (Integer.valueOf(item.getLink()) > 0) {
+        } else if (Integer.valueOf(item.getHasJudgments()) > 0) {
 
             bun.putString("pKavram", "");
-            bun.putString("pGuncellemeNo", item.getDate());
+            bun.putString("pGuncellemeNo", item.getVersion());
 
             // Intent
             Intent bn = new Intent();
@@ -413,13 +413,13 @@ public class Guncellemeler extends AppCompatActivity {
                     do {
 
                         MevzuatItem item = new MevzuatItem();
-                        item.setTitle(cursor.getString(cursor.getColumnIndex("Ayrintilar")));
-                        item.setParentId(cursor.getString(cursor.getColumnIndex("GuncellemeID")));
-                        item.setContent(cursor.getString(cursor.getColumnIndex("YuklemeTarihi")));
-                        item.setDate(cursor.getString(cursor.getColumnIndex("SurumNo")));
-                        item.setSummary(cursor.getString(cursor.getColumnIndex("GuncelMaddeVarmi")));
-                        item.setLink(cursor.getString(cursor.getColumnIndex("GuncelictihatVarmi")));
-                        item.setNote(cursor.getString(cursor.getColumnIndex("Yuklendi")));
+                        item.setDetails(cursor.getString(cursor.getColumnIndex("Ayrintilar")));
+                        item.setUpdateId(cursor.getString(cursor.getColumnIndex("GuncellemeID")));
+                        item.setUpdateDate(cursor.getString(cursor.getColumnIndex("YuklemeTarihi")));
+                        item.setVersion(cursor.getString(cursor.getColumnIndex("SurumNo")));
+                        item.setHasArticles(cursor.getString(cursor.getColumnIndex("GuncelMaddeVarmi")));
+                        item.setHasJudgments(cursor.getString(cursor.getColumnIndex("GuncelictihatVarmi")));
+                        item.setInstalled(cursor.getString(cursor.getColumnIndex("Yuklendi")));
 
                         updates.add(item);
 

@@ -1,7 +1,7 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Plain holder for a law-tree entry; parentId "0" marks a top-level item, matching getTitlePath.
+ * Plain holder for one row of the Guncellemeler table, the updates list.
  */
 class MevzuatItem {
 
@@ -9,76 +9,76 @@ class MevzuatItem {
 	 * Fields default to empty strings, so getters return "" rather than null until a setter stores
 	 * null.
 	 */
-	private String title = "";
-	private String parentId = "0";
-	private String content = "";
-	private String date = "";
-	private String summary = "";
-	private String link = "";
-	private String note = "";
+	private String details = "";
+	private String updateId = "0";
+	private String updateDate = "";
+	private String version = "";
+	private String hasArticles = "";
+	private String hasJudgments = "";
+	private String installed = "";
 
-	public String getSummary() {
+	public String getHasArticles() {
 
-		return summary;
+		return hasArticles;
 	}
 
-	public void setSummary(String summary) {
+	public void setHasArticles(String hasArticles) {
 
-		this.summary = summary;
+		this.hasArticles = hasArticles;
 	}
 
-	public String getLink() {
+	public String getHasJudgments() {
 
-		return link;
+		return hasJudgments;
 	}
 
-	public void setLink(String link) {
+	public void setHasJudgments(String hasJudgments) {
 
-		this.link = link;
+		this.hasJudgments = hasJudgments;
 	}
 
-	public String getTitle() {
+	public String getDetails() {
 
-		return title;
+		return details;
 	}
 
-	public void setParentId(String parentId) {
+	public void setUpdateId(String updateId) {
 
-		this.parentId = parentId;
+		this.updateId = updateId;
 	}
 
-	public String getDate() {
+	public String getVersion() {
 
-		return date;
+		return version;
 	}
 
-	public void setTitle(String title) {
+	public void setDetails(String details) {
 
-		this.title = title;
+		this.details = details;
 	}
 
-	public String getContent() {
+	public String getUpdateDate() {
 
-		return content;
+		return updateDate;
 	}
 
-	public void setDate(String date) {
+	public void setVersion(String version) {
 
-		this.date = date;
+		this.version = version;
 	}
 
-	public String getNote() {
+	public String getInstalled() {
 
-		return note;
+		return installed;
 	}
 
-	public void setContent(String content) {
+	public void setUpdateDate(String updateDate) {
 
-		this.content = content;
+		this.updateDate = updateDate;
 	}
 
-	public void setNote(String note) {
+	public void setInstalled(String installed) {
 
-		this.note = note;
+		this.installed = installed;
 	}
 }
