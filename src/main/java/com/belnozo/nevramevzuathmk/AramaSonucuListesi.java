@@ -53,7 +53,7 @@ public class AramaSonucuListesi extends AppCompatActivity {
 
 
     /**
-     * Counts items by category code (getEsasNo holds mevzuatTurKodu). Codes 1 to 7 each have a
+     * Counts items by category code (getLawType holds mevzuatTurKodu). Codes 1 to 7 each have a
      * button and every other code counts as Diğer. Integer.valueOf throws on a null or non-numeric
      * code.
      */
@@ -71,25 +71,25 @@ public class AramaSonucuListesi extends AppCompatActivity {
         for (int i = 0; i < filteredList.size(); i++) {
             countTumu++;
             CaseItem currentResult = (CaseItem) filteredList.get(i);
-            if (Integer.valueOf(currentResult.getEsasNo()) == 1) {
+            if (Integer.valueOf(currentResult.getLawType()) == 1) {
                 countKanun++;
 
-            } else if (Integer.valueOf(currentResult.getEsasNo()) == 2) {
+            } else if (Integer.valueOf(currentResult.getLawType()) == 2) {
                 countYonetmelik++;
 
-            } else if (Integer.valueOf(currentResult.getEsasNo()) == 3) {
+            } else if (Integer.valueOf(currentResult.getLawType()) == 3) {
                 countGenelge++;
 
-            } else if (Integer.valueOf(currentResult.getEsasNo()) == 4) {
+            } else if (Integer.valueOf(currentResult.getLawType()) == 4) {
                 countTeblig++;
 
-            } else if (Integer.valueOf(currentResult.getEsasNo()) == 5) {
+            } else if (Integer.valueOf(currentResult.getLawType()) == 5) {
                 countTuzuk++;
 
-            } else if (Integer.valueOf(currentResult.getEsasNo()) == 6) {
+            } else if (Integer.valueOf(currentResult.getLawType()) == 6) {
                 countKhk++;
 
-            } else if (Integer.valueOf(currentResult.getEsasNo()) == 7) {
+            } else if (Integer.valueOf(currentResult.getLawType()) == 7) {
                 countBkk++;
 
             } else {
@@ -180,28 +180,28 @@ public class AramaSonucuListesi extends AppCompatActivity {
         // Liste filtreleme
         if (selectedCategory == 99) { // Tümü
             // A filter renumbers the shared items, so the full list numbers them again.
-            for (int i = 0; i < allResults.size(); i++) allResults.get(i).setSubscriberNote(String.valueOf(i + 1));
+            for (int i = 0; i < allResults.size(); i++) allResults.get(i).setRowNo(String.valueOf(i + 1));
             adapter = new SearchResultAdapter2(currentInstance, allResults, getResources());
         } else {
             filteredResults.clear();
-            int subscriberCount = 0;
+            int rowCount = 0;
             for (int i = 0; i < allResults.size(); i++) {
                 CaseItem item = allResults.get(i);
-                int itemCategory = Integer.valueOf(item.getEsasNo());
+                int itemCategory = Integer.valueOf(item.getLawType());
                 if (selectedCategory == 0) {
 
                     // In Diğer mode only codes above 7 are kept.
                     if (itemCategory > 7) { // "Diğer" kategorisi
-                        subscriberCount++;
-                        // Renumbers from 1 within the filtered list by overwriting the note on the
+                        rowCount++;
+                        // Renumbers from 1 within the filtered list by overwriting the row number on the
                         // shared CaseItem objects.
-                        item.setSubscriberNote(String.valueOf(subscriberCount));
+                        item.setRowNo(String.valueOf(rowCount));
                         filteredResults.add(item);
                     }
                 } else {
                     if (itemCategory == selectedCategory) {
-                        subscriberCount++;
-                        item.setSubscriberNote(String.valueOf(subscriberCount));
+                        rowCount++;
+                        item.setRowNo(String.valueOf(rowCount));
                         filteredResults.add(item); // Hemen listeye ekle
                     }
                 }
@@ -344,21 +344,21 @@ public class AramaSonucuListesi extends AppCompatActivity {
                         }
                     }
 
-                    CaseItem caseItem = new CaseItem();
+                    CaseItem resultItem = new CaseItem();
                     recordCounter++;
                     // Numbering starts at 1 and follows the query order. applyFilter overwrites
                     // the same field on these shared items.
-                    caseItem.setSubscriberNote(String.valueOf(recordCounter));
-                    caseItem.setSerialNo(cursor.getString(cursor.getColumnIndex("ID")));
-                    caseItem.setEsasNo(cursor.getString(cursor.getColumnIndex("mevzuatTurKodu")));
-                    caseItem.setDecisionNo(cursor.getString(cursor.getColumnIndex("MevzuatAdi")));
-                    caseItem.setCaseId(cursor.getString(cursor.getColumnIndex("MevzuatID")));
+                    resultItem.setRowNo(String.valueOf(recordCounter));
+                    resultItem.setArticleId(cursor.getString(cursor.getColumnIndex("ID")));
+                    resultItem.setLawType(cursor.getString(cursor.getColumnIndex("mevzuatTurKodu")));
+                    resultItem.setLawName(cursor.getString(cursor.getColumnIndex("MevzuatAdi")));
+                    resultItem.setLawId(cursor.getString(cursor.getColumnIndex("MevzuatID")));
                     // When GeciciMadde is 0 the label is "MADDE : " followed by the number and its
                     // trimmed suffix; otherwise Baslik is used. Integer.valueOf throws if the
                     // column is null or not numeric.
-                    caseItem.setDecisionType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("GeciciMadde"))) == 0 ? "MADDE : " + cursor.getString(cursor.getColumnIndex("MaddeNo")) + cursor.getString(cursor.getColumnIndex("MaddeNoEki")).trim() : cursor.getString(cursor.getColumnIndex("Baslik")));
-                    caseItem.setConcepts(cursor.getString(cursor.getColumnIndex("ParentAdi")));
-                    caseItem.setLogInfo(detay);
+                    resultItem.setArticleLabel(Integer.valueOf(cursor.getString(cursor.getColumnIndex("GeciciMadde"))) == 0 ? "MADDE : " + cursor.getString(cursor.getColumnIndex("MaddeNo")) + cursor.getString(cursor.getColumnIndex("MaddeNoEki")).trim() : cursor.getString(cursor.getColumnIndex("Baslik")));
+                    resultItem.setParentTitle(cursor.getString(cursor.getColumnIndex("ParentAdi")));
+                    resultItem.setText(detay);
 
                     // The MevzuatID and MaddeSiraNo values from the main query are concatenated
                     // directly into this query.
@@ -368,18 +368,18 @@ public class AramaSonucuListesi extends AppCompatActivity {
                         if (cursor2.moveToFirst()) {
                             // If several rows match, the last row's values are the ones kept.
                             do {
-                                caseItem.setFavorite(Integer.valueOf(cursor2.getString(0).toString()));
-                                caseItem.setExtra(cursor2.getString(1).toString());
+                                resultItem.setFavorite(Integer.valueOf(cursor2.getString(0).toString()));
+                                resultItem.setNote(cursor2.getString(1).toString());
                             } while (cursor2.moveToNext());
                         }
                     }else {
-                        caseItem.setFavorite(0);
-                        caseItem.setExtra("");
+                        resultItem.setFavorite(0);
+                        resultItem.setNote("");
                     }
                     cursor2.close();
 
 
-                    allResults.add(caseItem);
+                    allResults.add(resultItem);
                 } while (cursor.moveToNext());
             }
         }
@@ -389,18 +389,18 @@ public class AramaSonucuListesi extends AppCompatActivity {
     }
 
     // Seçilen sonucun maddesini açar
-    public void openResult(int caseTotIndex) {
+    public void openResult(int resultIndex) {
         // The index refers to the list on screen: allResults under Tümü, else the filtered list.
-        CaseItem caseItem = (findViewById(R.id.mnuTumu).isSelected() ? allResults : filteredResults).get(caseTotIndex);
+        CaseItem resultItem = (findViewById(R.id.mnuTumu).isSelected() ? allResults : filteredResults).get(resultIndex);
         Bundle b = new Bundle();
 
         b.putString("pBul", searchTerm);
-        b.putString("pMevzuatID", caseItem.getCaseId());
+        b.putString("pMevzuatID", resultItem.getLawId());
         final Intent mainIntent = new Intent();
         mainIntent.putExtras(b);
 
         // Set before the activity starts, so the target screen can read it.
-        SearchHighlighter.currentArticleId = caseItem.getSerialNo();
+        SearchHighlighter.currentArticleId = resultItem.getArticleId();
         mainIntent.setClass(this, kanun_maddesi.class);
         AramaSonucuListesi.this.startActivity(mainIntent);
 

@@ -1,120 +1,120 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Plain holder for one decision row. Every string starts as "" rather than null, so callers can
+ * Plain holder for one word-search result row. Every string starts as "" rather than null, so callers can
  * call trim or length without a null check.
  */
 class CaseItem {
-    private String serialNo;
-    private String caseId;
-    private String esasNo;
-    private String decisionNo;
-    private String decisionType;
-    private String  subscriberNote;
-    private String concepts;
-    private String logInfo;
+    private String articleId;
+    private String lawId;
+    private String lawType;
+    private String lawName;
+    private String articleLabel;
+    private String  rowNo;
+    private String parentTitle;
+    private String text;
     /**
-     * Kept as an int flag, not a boolean; CaseListAdapter treats a value of 1 as favourited.
+     * Kept as an int flag, not a boolean; SearchResultAdapter2 treats a value of 1 as favourited.
      */
     private int favorite;
-    private  String extra;
+    private  String note;
 
 
     public CaseItem()
     {
-        serialNo = "";
-        caseId = "";
-        esasNo = "";
-        decisionNo = "";
-        decisionType = "";
-        subscriberNote = "";
-        concepts = "";
-        logInfo = "";
+        articleId = "";
+        lawId = "";
+        lawType = "";
+        lawName = "";
+        articleLabel = "";
+        rowNo = "";
+        parentTitle = "";
+        text = "";
         favorite = 0;
-        extra="";
+        note="";
     }
 
-    public String getLogInfo() {
-        return logInfo;
+    public String getText() {
+        return text;
     }
 
     public void setFavorite(int value)
     {
         favorite=value;
     }
-    public void setLogInfo(String logInfo) {
-        this.logInfo = logInfo;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public String getDecisionType() {
-        return decisionType;
+    public String getArticleLabel() {
+        return articleLabel;
     }
 
-    public void setDecisionType(String decisionType) {
-        this.decisionType = decisionType;
+    public void setArticleLabel(String articleLabel) {
+        this.articleLabel = articleLabel;
     }
 
-    public String getDecisionNo() {
-        return decisionNo;
+    public String getLawName() {
+        return lawName;
     }
 
-    public void setDecisionNo(String decisionNo) {
-        this.decisionNo = decisionNo;
+    public void setLawName(String lawName) {
+        this.lawName = lawName;
     }
 
-    public String getCaseId() {
-        return caseId;
+    public String getLawId() {
+        return lawId;
     }
 
-    public void setCaseId(String caseId) {
-        this.caseId = caseId;
+    public void setLawId(String lawId) {
+        this.lawId = lawId;
     }
 
-    public String getEsasNo() {
-        return esasNo;
+    public String getLawType() {
+        return lawType;
     }
 
-    public void setEsasNo(String esasNo) {
-        this.esasNo = esasNo;
+    public void setLawType(String lawType) {
+        this.lawType = lawType;
     }
 
-    public String getConcepts() {
-        return concepts;
+    public String getParentTitle() {
+        return parentTitle;
     }
 
-    public void setConcepts(String concepts) {
-        this.concepts = concepts;
+    public void setParentTitle(String parentTitle) {
+        this.parentTitle = parentTitle;
     }
 
-    public String getSerialNo() {
-        return serialNo;
+    public String getArticleId() {
+        return articleId;
     }
 
-    public void setSerialNo(String serialNo) {
-        this.serialNo = serialNo;
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
     }
 
-    public String getSubscriberNote() {
-        return subscriberNote;
+    public String getRowNo() {
+        return rowNo;
     }
 
-    public void setSubscriberNote(String subscriberNote) {
-        this.subscriberNote = subscriberNote;
+    public void setRowNo(String rowNo) {
+        this.rowNo = rowNo;
     }
     public int getFavorite()
     {
         return favorite;
     }
     /**
-     * Holds free-form extra text. Nothing in this class reads or interprets it beyond the getter.
+     * Holds the user's note on the article. Nothing in this class reads or interprets it beyond the getter.
      */
-    public void setExtra(String ex)
+    public void setNote(String ex)
     {
-        this.extra=ex;
+        this.note=ex;
     }
-    public String  getExtra()
+    public String  getNote()
 
     {
-        return extra;
+        return note;
     }
 }

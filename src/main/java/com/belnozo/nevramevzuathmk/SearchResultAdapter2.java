@@ -95,11 +95,11 @@ class SearchResultAdapter2 extends BaseAdapter implements View.OnClickListener {
 			currentItem = (CaseItem) items.get(position);
 
 
-			holder.mevzuatText.setText(currentItem.getDecisionNo().toString());
-			holder.parentText.setText(currentItem.getConcepts().toString());
-			holder.maddeNoText.setText(currentItem.getDecisionType().toString());
-			holder.kanunText.setText(Html.fromHtml(" " + currentItem.getLogInfo().toString() + " "));
-			holder.siraNoText.setText(currentItem.getSubscriberNote());
+			holder.mevzuatText.setText(currentItem.getLawName().toString());
+			holder.parentText.setText(currentItem.getParentTitle().toString());
+			holder.maddeNoText.setText(currentItem.getArticleLabel().toString());
+			holder.kanunText.setText(Html.fromHtml(" " + currentItem.getText().toString() + " "));
+			holder.siraNoText.setText(currentItem.getRowNo());
 
 			if (currentItem.getFavorite() == 1) {
 				holder.bookmarkLayout.setVisibility(View.VISIBLE);
@@ -108,11 +108,11 @@ class SearchResultAdapter2 extends BaseAdapter implements View.OnClickListener {
 			}
 
 			// getNote must not return null; an empty note hides the note area.
-			if (currentItem.getExtra().isEmpty()) {
+			if (currentItem.getNote().isEmpty()) {
 				holder.noteLayout.setVisibility(View.GONE);
 			} else {
 				holder.noteLayout.setVisibility(View.VISIBLE);
-				holder.noteText.setText("NOT\n" +currentItem.getExtra());
+				holder.noteText.setText("NOT\n" +currentItem.getNote());
 			}
 
 			vi.setOnClickListener(new RowClickListener(position));	// open detail view when row has been clicked
