@@ -73,35 +73,35 @@ class CaseListAdapter extends BaseAdapter implements View.OnClickListener {
             SearchResult oSearchResult=(SearchResult)items.get(position);
             selectedItem=oSearchResult;
 
-            holder.serialNoView.setText(oSearchResult.getNote());
-            holder.caseIdView.setText(String.valueOf(oSearchResult.getArticleNo()));
-            holder.esasNoView.setText(oSearchResult.getLawName());
-            holder.decisionNoView.setText(oSearchResult.getArticleParent().toString());
-            holder.decisionTypeView.setText(oSearchResult.getLawTitle());
-            holder.conceptsView.setText(oSearchResult.getSequenceNo());
+            holder.serialNoView.setText(oSearchResult.getSerialNo());
+            holder.caseIdView.setText(String.valueOf(oSearchResult.getCaseId()));
+            holder.esasNoView.setText(oSearchResult.getEsasNo());
+            holder.decisionNoView.setText(oSearchResult.getDecisionNo().toString());
+            holder.decisionTypeView.setText(oSearchResult.getDecisionType());
+            holder.conceptsView.setText(oSearchResult.getConcepts());
             // Repeats the lookup that is already stored in the holder, then hides the view. It is
             // shown again only by the date check below.
             holder.subscriberNoteView=(TextView)vi.findViewById(R.id.txtaboneol);
             holder.subscriberNoteView.setVisibility(View.GONE);
             if (!oSearchResult.isActive())
             {
-                // The first four characters of getArticleParent are read as a year. Fewer than
+                // The first four characters of getDecisionNo are read as a year. Fewer than
                 // four characters, or non-digits, make this throw.
-                if (Integer.valueOf(oSearchResult.getArticleParent().trim().substring(0,4))>=2020)
+                if (Integer.valueOf(oSearchResult.getDecisionNo().trim().substring(0,4))>=2020)
                     holder.subscriberNoteView.setVisibility(View.VISIBLE);
             }
-            holder.logInfoView.setText(oSearchResult.getBookmarked());
+            holder.logInfoView.setText(oSearchResult.getLogInfo());
             // Blank text hides the view and other text shows it, so a recycled row shows its own.
-            if (oSearchResult.getBookmarked().trim().length()==0)
+            if (oSearchResult.getLogInfo().trim().length()==0)
                 holder.logInfoView.setVisibility(View.GONE);
             else holder.logInfoView.setVisibility(View.VISIBLE);
 
-            if (oSearchResult.getSequenceNo().trim().length()==0)
+            if (oSearchResult.getConcepts().trim().length()==0)
                 holder.conceptsView.setVisibility(View.GONE);
             else holder.conceptsView.setVisibility(View.VISIBLE);
 
              // getRank must parse as an integer; the value 1 shows the favourite marker.
-             if (Integer.valueOf(oSearchResult.getRank())==1)
+             if (Integer.valueOf(oSearchResult.getFavorite())==1)
                  holder.favoriteView.setVisibility(View.VISIBLE);
              else holder.favoriteView.setVisibility(View.GONE);
 

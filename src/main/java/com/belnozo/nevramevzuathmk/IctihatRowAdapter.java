@@ -98,19 +98,19 @@ class IctihatRowAdapter extends BaseAdapter implements View.OnClickListener {
 
             this.selected = (Precedent) this.items.get(nPosition);
 
-            holder.serialNo.setText(this.selected.getNote()) ;
-            holder.davaId.setText(String.valueOf(this.selected.getArticleNo()));
-            holder.esasNo.setText(this.selected.getLawName());
-            holder.kararNo.setText(this.selected.getArticleParent().toString());
-            holder.kararTuru.setText(this.selected.getLawTitle());
-            holder.kavramlar.setText(this.selected.getSequenceNo());
+            holder.serialNo.setText(this.selected.getSerialNo()) ;
+            holder.davaId.setText(String.valueOf(this.selected.getCaseId()));
+            holder.esasNo.setText(this.selected.getEsasNo());
+            holder.kararNo.setText(this.selected.getDecisionNo().toString());
+            holder.kararTuru.setText(this.selected.getDecisionType());
+            holder.kavramlar.setText(this.selected.getConcepts());
 
-            holder.logInfo.setText(this.selected.getBookmarked());
+            holder.logInfo.setText(this.selected.getLogInfo());
 
-            final Integer nActive = Integer.valueOf(this.selected.getRank());
+            final Integer nFavorite = Integer.valueOf(this.selected.getFavorite());
 
-            // Rank 1 shows the favorite marker; any other value hides it.
-            if (nActive==1){
+            // Favorite 1 shows the favorite marker; any other value hides it.
+            if (nFavorite==1){
                 holder.favoriteLayout.setVisibility(View.VISIBLE);
             }else{
                 holder.favoriteLayout.setVisibility(View.GONE);

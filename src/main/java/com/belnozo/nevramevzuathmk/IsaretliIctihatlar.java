@@ -51,9 +51,9 @@ public class IsaretliIctihatlar extends AppCompatActivity {
 
         Precedent item = items.get(position);
         // The judgment's DAVAID is stored as the current one before the detail screen opens.
-        SearchHighlighter.currentDavaId = item.getArticleNo();
+        SearchHighlighter.currentDavaId = item.getCaseId();
         Intent intent = new Intent();
-        intent.putExtra("pDavaID", item.getArticleNo());
+        intent.putExtra("pDavaID", item.getCaseId());
         intent.setClass(this, ictihatGoster.class);
         startActivity(intent);
     }
@@ -135,11 +135,11 @@ public class IsaretliIctihatlar extends AppCompatActivity {
                         if(rs.moveToFirst()) {
                             Precedent item = new Precedent();
                             document++;
-                            item.setNote(String.valueOf(document));
-                            item.setArticleNo(rs.getString(rs.getColumnIndex("DAVAID")));
-                            item.setArticleParent(rs.getString(rs.getColumnIndex("KARARNO")));
-                            item.setLawName(rs.getString(rs.getColumnIndex("ESASNO")));
-                            item.setSequenceNo(rs.getString(rs.getColumnIndex("Kavramlar")));
+                            item.setSerialNo(String.valueOf(document));
+                            item.setCaseId(rs.getString(rs.getColumnIndex("DAVAID")));
+                            item.setDecisionNo(rs.getString(rs.getColumnIndex("KARARNO")));
+                            item.setEsasNo(rs.getString(rs.getColumnIndex("ESASNO")));
+                            item.setConcepts(rs.getString(rs.getColumnIndex("Kavramlar")));
                             // TurKodu picks the court title: 8 and 1 are general assemblies, 9 and
                             // 2 are numbered chambers built from Daire (for example Daire 4 with
                             // code 2 gives "YARGITAY 4. HUKUK DAİRESİ"). Any other code leaves the
@@ -149,13 +149,13 @@ public class IsaretliIctihatlar extends AppCompatActivity {
                             else if(Integer.valueOf(rs.getString(rs.getColumnIndex("TurKodu"))) == 9) daire = "YARGITAY "+rs.getString(rs.getColumnIndex("Daire"))+". CEZA DAİRESİ";
                             else if(Integer.valueOf(rs.getString(rs.getColumnIndex("TurKodu"))) == 1) daire = "YARGITAY HUKUK GENEL KURULU";
                             else if(Integer.valueOf(rs.getString(rs.getColumnIndex("TurKodu"))) == 2) daire = "YARGITAY "+rs.getString(rs.getColumnIndex("Daire"))+". HUKUK DAİRESİ";
-                            item.setLawTitle(daire);
+                            item.setDecisionType(daire);
                             // Each row carries the subscription state read once before the loop.
                             item.setActive(isSubscribed);
-                            item.setRank(1);
+                            item.setFavorite(1);
                             // Columns 1 and 2 of the favorites query are the view count and last
                             // view time shown under the row.
-                            item.setBookmarked("Görüntüleme Sayısı : " + cursor.getString(1).toString() + "   Son Görüntüleme : " + cursor.getString(2).toString());
+                            item.setLogInfo("Görüntüleme Sayısı : " + cursor.getString(1).toString() + "   Son Görüntüleme : " + cursor.getString(2).toString());
                             items.add(item);
                         }
                     rs.close();

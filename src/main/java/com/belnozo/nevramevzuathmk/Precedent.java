@@ -1,58 +1,58 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Row model for one precedent entry. Defaults match SearchResult: "0" for note and articleNo,
+ * Row model for one court decision row. Defaults match SearchResult: "0" for serialNo and caseId,
  * empty strings elsewhere.
  */
 class Precedent
 {
-    private String  note;
-    private String  articleNo;
-    private String  lawName;
-    private String  articleParent;
+    private String  serialNo;
+    private String  caseId;
+    private String  esasNo;
+    private String  decisionNo;
     private String  extra;
-    private String  lawTitle;
+    private String  decisionType;
     private String  summary;
-    private String  sequenceNo;
-    private int     rank;
-    private String  bookmarked;
+    private String  concepts;
+    private int     favorite;
+    private String  logInfo;
     private boolean active;
 
     /**
-     * PrecedentAdapter reads articleParent's first four characters as a year. The empty default
+     * PrecedentAdapter reads decisionNo's first four characters as a year. The empty default
      * therefore must be replaced before an inactive record is shown.
      */
     public Precedent()
     {
-        note            = "0";
-        articleNo       = "0";
-        lawName         = "";
-        articleParent   = "";
+        serialNo            = "0";
+        caseId       = "0";
+        esasNo         = "";
+        decisionNo   = "";
         extra           = "";
-        lawTitle        = "";
+        decisionType        = "";
         summary         = "";
-        sequenceNo      = "";
-        rank            = 0;
-        bookmarked      = "";
+        concepts      = "";
+        favorite            = 0;
+        logInfo      = "";
         active          = false;
     }
 
-    public void setRank( int value )                  { rank           = value; }
-    public void setArticleNo( String value )          { articleNo      = value; }
+    public void setFavorite( int value )                  { favorite           = value; }
+    public void setCaseId( String value )          { caseId      = value; }
     public void setActive( boolean value )            { active         = value; }
     public boolean isActive()                         { return         active; }
-    public String getArticleNo()                      { return articleNo; }
-    public void setLawName( String value )            { lawName        = value; }
-    public String getLawName()                        { return lawName; }
-    public void setArticleParent( String value )      { articleParent  = value; }
-    public int getRank()                              { return         rank; }
-    public void setLawTitle( String value )           { lawTitle       = value; }
-    public String getArticleParent()                  { return articleParent; }
-    public void setSequenceNo( String value )         { sequenceNo     = value; }
-    public String getLawTitle()                       { return lawTitle; }
-    public void setBookmarked( String value )         { bookmarked     = value; }
-    public String getSequenceNo()                     { return sequenceNo; }
-    public void setNote( String value )               { note           = value; }
-    public String getBookmarked()                     { return bookmarked; }
-    public String getNote()                           { return note; }
+    public String getCaseId()                      { return caseId; }
+    public void setEsasNo( String value )            { esasNo        = value; }
+    public String getEsasNo()                        { return esasNo; }
+    public void setDecisionNo( String value )      { decisionNo  = value; }
+    public int getFavorite()                              { return         favorite; }
+    public void setDecisionType( String value )           { decisionType       = value; }
+    public String getDecisionNo()                  { return decisionNo; }
+    public void setConcepts( String value )         { concepts     = value; }
+    public String getDecisionType()                       { return decisionType; }
+    public void setLogInfo( String value )         { logInfo     = value; }
+    public String getConcepts()                     { return concepts; }
+    public void setSerialNo( String value )               { serialNo           = value; }
+    public String getLogInfo()                     { return logInfo; }
+    public String getSerialNo()                           { return serialNo; }
 }

@@ -112,12 +112,12 @@ class PrecedentAdapter extends BaseAdapter implements OnClickListener
 
             this.selectedItem = (Precedent)items.get( position );
 
-            holder.sequenceLabel.setText( this.selectedItem.getNote() );
-            holder.caseId.setText( String.valueOf( this.selectedItem.getArticleNo() ));
-            holder.caseNo.setText( this.selectedItem.getLawName());
-            holder.decisionNo.setText( this.selectedItem.getArticleParent().toString() );
-            holder.decisionType.setText( this.selectedItem.getLawTitle());
-            holder.keywords.setText( this.selectedItem.getSequenceNo());
+            holder.sequenceLabel.setText( this.selectedItem.getSerialNo() );
+            holder.caseId.setText( String.valueOf( this.selectedItem.getCaseId() ));
+            holder.caseNo.setText( this.selectedItem.getEsasNo());
+            holder.decisionNo.setText( this.selectedItem.getDecisionNo().toString() );
+            holder.decisionType.setText( this.selectedItem.getDecisionType());
+            holder.keywords.setText( this.selectedItem.getConcepts());
 
             // Hidden first so that a recycled row shows the flag only when this record qualifies.
             holder.isFinal.setVisibility( View.GONE );
@@ -125,29 +125,29 @@ class PrecedentAdapter extends BaseAdapter implements OnClickListener
             // Yılı 2020 ve sonrası olan, aktif olmayan kayıtlarda göster
             if( this.selectedItem.isActive() == false )
             {
-                // The first four characters of articleParent must be digits. Shorter or
+                // The first four characters of decisionNo must be digits. Shorter or
                 // non-numeric text throws. Example: "2021/15" gives 2021, so the flag shows.
-                int year = Integer.valueOf( this.selectedItem.getArticleParent().trim().substring( 0,4 ) );
+                int year = Integer.valueOf( this.selectedItem.getDecisionNo().trim().substring( 0,4 ) );
 
                 if( year >= 2020 )
                     holder.isFinal.setVisibility( View.VISIBLE );
             }
 
-            holder.logInfo.setText( this.selectedItem.getBookmarked() );
+            holder.logInfo.setText( this.selectedItem.getLogInfo() );
 
             // Blank log info hides its view; any other text shows it.
-            if( this.selectedItem.getBookmarked().trim().length() == 0 )
+            if( this.selectedItem.getLogInfo().trim().length() == 0 )
                 holder.logInfo.setVisibility( View.GONE );
             else
                 holder.logInfo.setVisibility( View.VISIBLE );
 
-            if( this.selectedItem.getSequenceNo().trim().length() == 0 )
+            if( this.selectedItem.getConcepts().trim().length() == 0 )
                 holder.keywords.setVisibility( View.GONE );
             else
                 holder.keywords.setVisibility( View.VISIBLE );
 
-            // The favourite badge shows only when rank equals 1.
-            if( Integer.valueOf( this.selectedItem.getRank() ) == 1 )
+            // The favourite badge shows only when favorite equals 1.
+            if( Integer.valueOf( this.selectedItem.getFavorite() ) == 1 )
                 holder.favoriteLayout.setVisibility( View.VISIBLE );
             else
                 holder.favoriteLayout.setVisibility( View.GONE );

@@ -1,57 +1,57 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Plain row model holding one search hit's display fields. Text fields default to "0" or empty
+ * Plain row model holding one court decision row of an article's case law. Text fields default to "0" or empty
  * rather than null, so a fresh instance can be rendered before any setter runs.
  */
 class SearchResult
 {
-    private String  note;
-    private String  articleNo;
-    private String  lawName;
-    private String  articleParent;
+    private String  serialNo;
+    private String  caseId;
+    private String  esasNo;
+    private String  decisionNo;
     private String  extra;
-    private String  lawTitle;
+    private String  decisionType;
     private String  summary;
-    private String  sequenceNo;
-    private int     rank;
-    private String  bookmarked;
+    private String  concepts;
+    private int     favorite;
+    private String  logInfo;
     private boolean active;
 
     /**
-     * note and articleNo start as "0", every other text field as an empty string, rank as 0 and
-     * active as false. Getters return null only if a setter was given null.
+     * serialNo and caseId start as "0", every other text field as an empty string, favorite as 0
+     * and active as false. Getters return null only if a setter was given null.
      */
     public SearchResult() {
-        note            = "0";
-        articleNo       = "0";
-        lawName         = "";
-        articleParent   = "";
+        serialNo            = "0";
+        caseId       = "0";
+        esasNo         = "";
+        decisionNo   = "";
         extra           = "";
-        lawTitle        = "";
+        decisionType        = "";
         summary         = "";
-        sequenceNo      = "";
-        rank            = 0;
-        bookmarked      = "";
+        concepts      = "";
+        favorite            = 0;
+        logInfo      = "";
         active          = false;
     }
 
-    public void setRank( int value )                  { rank           = value; }
-    public void setArticleNo( String value )          { articleNo      = value;  }
+    public void setFavorite( int value )                  { favorite           = value; }
+    public void setCaseId( String value )          { caseId      = value;  }
     public void setActive( boolean value )            { active         = value; }
     public boolean isActive()                         { return         active; }
-    public String getArticleNo()                      { return articleNo; }
-    public void setLawName( String value )            { lawName        = value; }
-    public String getLawName()                        { return lawName; }
-    public void setArticleParent( String value )      { articleParent  = value; }
-    public int getRank()                              { return         rank; }
-    public void setLawTitle( String value )           { lawTitle       = value;}
-    public String getArticleParent()                  { return articleParent; }
-    public void setSequenceNo( String value )         { sequenceNo     = value;}
-    public String getLawTitle()                       { return lawTitle; }
-    public void setBookmarked( String value )         { bookmarked     = value;}
-    public String getSequenceNo()                     { return sequenceNo; }
-    public void setNote( String value )               { note           = value;}
-    public String getBookmarked()                     { return bookmarked; }
-    public String getNote()                           { return note; }
+    public String getCaseId()                      { return caseId; }
+    public void setEsasNo( String value )            { esasNo        = value; }
+    public String getEsasNo()                        { return esasNo; }
+    public void setDecisionNo( String value )      { decisionNo  = value; }
+    public int getFavorite()                              { return         favorite; }
+    public void setDecisionType( String value )           { decisionType       = value;}
+    public String getDecisionNo()                  { return decisionNo; }
+    public void setConcepts( String value )         { concepts     = value;}
+    public String getDecisionType()                       { return decisionType; }
+    public void setLogInfo( String value )         { logInfo     = value;}
+    public String getConcepts()                     { return concepts; }
+    public void setSerialNo( String value )               { serialNo           = value;}
+    public String getLogInfo()                     { return logInfo; }
+    public String getSerialNo()                           { return serialNo; }
 }

@@ -198,26 +198,26 @@ public class ictihatlar extends AppCompatActivity {
 
                     // nPos is the 1-based row number shown as the serial number.
                     nPos+=1;
-                    item.setNote(nPos.toString());
-                    item.setArticleNo(result.getString(result.getColumnIndex("DAVAID")));
-                    item.setArticleParent(result.getString(result.getColumnIndex("KARARNO")));
-                    item.setLawName(result.getString(result.getColumnIndex("ESASNO")));
-                    item.setSequenceNo(result.getString(result.getColumnIndex("Kavramlar")));
+                    item.setSerialNo(nPos.toString());
+                    item.setCaseId(result.getString(result.getColumnIndex("DAVAID")));
+                    item.setDecisionNo(result.getString(result.getColumnIndex("KARARNO")));
+                    item.setEsasNo(result.getString(result.getColumnIndex("ESASNO")));
+                    item.setConcepts(result.getString(result.getColumnIndex("Kavramlar")));
 
                     // TurKodu 8 and 1 are general assemblies; 9 and 2 name the chamber from Daire,
                     // e.g. Daire 3 with code 9 gives "YARGITAY 3. CEZA DAİRESİ". Any other code
                     // leaves the title empty.
                     if (Integer.valueOf(result.getString(result.getColumnIndex("TurKodu"))).intValue()==8){
-                        item.setLawTitle("YARGITAY CEZA GENEL KURULU");
+                        item.setDecisionType("YARGITAY CEZA GENEL KURULU");
                     }else if (Integer.valueOf(result.getString(result.getColumnIndex("TurKodu"))).intValue()==9){
-                        item.setLawTitle("YARGITAY " + result.getString(result.getColumnIndex("Daire")) + ". CEZA DAİRESİ");
+                        item.setDecisionType("YARGITAY " + result.getString(result.getColumnIndex("Daire")) + ". CEZA DAİRESİ");
                     }else if (Integer.valueOf(result.getString(result.getColumnIndex("TurKodu"))).intValue()==1){
-                        item.setLawTitle("YARGITAY HUKUK GENEL KURULU");
+                        item.setDecisionType("YARGITAY HUKUK GENEL KURULU");
                     }
                     else if (Integer.valueOf(result.getString(result.getColumnIndex("TurKodu"))).intValue()==2){
-                        item.setLawTitle("YARGITAY " + result.getString(result.getColumnIndex("Daire")) + ". HUKUK DAİRESİ");
+                        item.setDecisionType("YARGITAY " + result.getString(result.getColumnIndex("Daire")) + ". HUKUK DAİRESİ");
                     }else{
-                        item.setLawTitle("");
+                        item.setDecisionType("");
                     }
 
                     item.setActive(pActive);
@@ -229,15 +229,15 @@ public class ictihatlar extends AppCompatActivity {
                     if (cFavorite.getCount()>0){
                         if (cFavorite.moveToFirst()) {
                             do {
-                                item.setRank(Integer.valueOf(cFavorite.getString(0).toString()).intValue());
-                                item.setBookmarked("Görüntüleme Sayısı : " + cFavorite.getString(1).toString() + "   Son Görüntüleme : " + cFavorite.getString(2).toString());
+                                item.setFavorite(Integer.valueOf(cFavorite.getString(0).toString()).intValue());
+                                item.setLogInfo("Görüntüleme Sayısı : " + cFavorite.getString(1).toString() + "   Son Görüntüleme : " + cFavorite.getString(2).toString());
                             } while (cFavorite.moveToNext());
                         }
                     }else{
-                        // Decisions never opened get rank 0 and no view info, so the favorite
+                        // Decisions never opened get favorite 0 and no view info, so the favorite
                         // marker stays hidden.
-                        item.setRank(0);
-                        item.setBookmarked("");
+                        item.setFavorite(0);
+                        item.setLogInfo("");
                     }
                     cFavorite.close();
                     this.results.add(item);
@@ -267,14 +267,14 @@ public class ictihatlar extends AppCompatActivity {
         Precedent item = results.get(pPosition);
 
         // decisions before 2020 open without an active subscription
-        boolean nActive = item.isActive() || Integer.valueOf(item.getArticleParent().trim().substring(0, 4)).intValue() < 2020;
+        boolean nActive = item.isActive() || Integer.valueOf(item.getDecisionNo().trim().substring(0, 4)).intValue() < 2020;
 
 
         if (nActive==true){
-            SearchHighlighter.currentDavaId = item.getArticleNo();
+            SearchHighlighter.currentDavaId = item.getCaseId();
 
             Intent intent = new Intent();
-            intent.putExtra("pDavaID", item.getArticleNo());
+            intent.putExtra("pDavaID", item.getCaseId());
             intent.setClass(this, ictihatGoster.class);
             startActivity(intent);
         }

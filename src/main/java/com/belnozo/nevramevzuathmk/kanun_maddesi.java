@@ -755,28 +755,28 @@ public class kanun_maddesi extends AppCompatActivity {
             for (cursor.moveToFirst(); !(cursor.isAfterLast()); cursor.moveToNext()) {
                 result = new SearchResult();
                 i++;
-                result.setNote(i.toString());
-                result.setArticleNo(cursor.getString(cursor.getColumnIndex("DAVAID")));
-                result.setArticleParent(cursor.getString(cursor.getColumnIndex("KARARNO")));
-                result.setLawName(cursor.getString(cursor.getColumnIndex("ESASNO")));
-                result.setSequenceNo(cursor.getString(cursor.getColumnIndex("Kavramlar")));
+                result.setSerialNo(i.toString());
+                result.setCaseId(cursor.getString(cursor.getColumnIndex("DAVAID")));
+                result.setDecisionNo(cursor.getString(cursor.getColumnIndex("KARARNO")));
+                result.setEsasNo(cursor.getString(cursor.getColumnIndex("ESASNO")));
+                result.setConcepts(cursor.getString(cursor.getColumnIndex("Kavramlar")));
                 // TurKodu values 8 and 9 are criminal courts, and 1 and 2 are civil courts. For 9
                 // and 2 the Daire number is added to the title. Any other code gets an empty
                 // title.
                 if(Integer.valueOf(cursor.getString(cursor.getColumnIndex("TurKodu"))) == 8){
-                    result.setLawTitle("YARGITAY CEZA GENEL KURULU");
+                    result.setDecisionType("YARGITAY CEZA GENEL KURULU");
                 }
                 else if(Integer.valueOf(cursor.getString(cursor.getColumnIndex("TurKodu"))) == 9){
-                    result.setLawTitle("YARGITAY "+cursor.getString(cursor.getColumnIndex("Daire"))+". CEZA DAİRESİ");
+                    result.setDecisionType("YARGITAY "+cursor.getString(cursor.getColumnIndex("Daire"))+". CEZA DAİRESİ");
                 }
                 else if(Integer.valueOf(cursor.getString(cursor.getColumnIndex("TurKodu"))) == 1){
-                    result.setLawTitle("YARGITAY HUKUK GENEL KURULU");
+                    result.setDecisionType("YARGITAY HUKUK GENEL KURULU");
                 }
                 else if(Integer.valueOf(cursor.getString(cursor.getColumnIndex("TurKodu"))) == 2){
-                    result.setLawTitle("YARGITAY "+cursor.getString(cursor.getColumnIndex("Daire"))+". HUKUK DAİRESİ");
+                    result.setDecisionType("YARGITAY "+cursor.getString(cursor.getColumnIndex("Daire"))+". HUKUK DAİRESİ");
                 }
                 else {
-                    result.setLawTitle("");
+                    result.setDecisionType("");
                 }
                 // isSubscribed is copied into each entry, and openJudgment reads it later to
                 // decide whether the case may be opened.
@@ -785,19 +785,19 @@ public class kanun_maddesi extends AppCompatActivity {
                 Cursor cursor_priv = userDatabase.rawQuery(private_SQL, null);
                 int length_priv = cursor_priv.getCount();
 
-                // Without a private row, the entry has rank 0 and no history text.
+                // Without a private row, the entry has favorite 0 and no history text.
                 if (length_priv > 0) {
                     for (cursor_priv.moveToFirst(); !(cursor_priv.isAfterLast()); cursor_priv.moveToNext()) {
                         String isFavorite = cursor_priv.getString(0).toString();
                         String toBold =  "Görüntüleme Sayısı : "+cursor_priv.getString(1).toString()+"   Son Görüntüleme : "+ cursor_priv.getString(2).toString();
-                        result.setRank(Integer.valueOf(isFavorite));
-                        result.setBookmarked(toBold);
+                        result.setFavorite(Integer.valueOf(isFavorite));
+                        result.setLogInfo(toBold);
 
                     }
                 }
                 else {
-                    result.setRank(0);
-                    result.setBookmarked("");
+                    result.setFavorite(0);
+                    result.setLogInfo("");
                 }
                 cursor_priv.close();
                 judgments.add(result);
@@ -830,15 +830,15 @@ public class kanun_maddesi extends AppCompatActivity {
         boolean process = false;
         if(selected.isActive())
             process = true;
-        else if(Integer.valueOf(selected.getArticleParent().trim().substring(0,4)) < 2020)
+        else if(Integer.valueOf(selected.getDecisionNo().trim().substring(0,4)) < 2020)
             process = true;
 
         if(process){
             // currentDavaId is set to the case ID before the screen starts, alongside the pDavaID
             // extra.
-            SearchHighlighter.currentDavaId = selected.getArticleNo();
+            SearchHighlighter.currentDavaId = selected.getCaseId();
             Intent intent = new Intent();
-            intent.putExtra("pDavaID", selected.getArticleNo());
+            intent.putExtra("pDavaID", selected.getCaseId());
             intent.setClass(this, ictihatGoster.class);
             startActivity(intent);
         }
