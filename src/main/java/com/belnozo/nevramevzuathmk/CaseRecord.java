@@ -1,111 +1,111 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Holder for one court decision, with text fields that default to "".
+ * Holder for one marked article row, with text fields that default to "".
  */
 class CaseRecord {
 
-	private String caseNo = "";
-	private String court = "";
-	private String judgeName = "";
-	private String caseType = "";
-	private String decisionDate = "";
-	private String title = "";
-	private String content = "";
-	private String url = "";
+	private String articleId = "";
+	private String lawId = "";
+	private String lawType = "";
+	private String lawName = "";
+	private String articleLabel = "";
+	private String rowNo = "";
+	private String titlePath = "";
+	private String text = "";
 	/**
-	 * Stays 0 until setPageCount is called.
+	 * Stays 0 until setFavorite is called.
 	 */
-	private int pageCount = 0;
+	private int favorite = 0;
 	private String notes = "";
 
-	public String getUrl() {
+	public String getText() {
 
-		return url;
+		return text;
 	}
 
-	public void setPageCount(int value) {
+	public void setFavorite(int value) {
 
-		this.pageCount = value;
+		this.favorite = value;
 	}
 
-	public void setUrl(String url) {
+	public void setText(String text) {
 
-		this.url = url;
+		this.text = text;
 	}
 
-	public String getDecisionDate() {
+	public String getArticleLabel() {
 
-		return decisionDate;
+		return articleLabel;
 	}
 
-	public void setDecisionDate(String decisionDate) {
+	public void setArticleLabel(String articleLabel) {
 
-		this.decisionDate = decisionDate;
+		this.articleLabel = articleLabel;
 	}
 
-	public String getCaseType() {
+	public String getLawName() {
 
-		return caseType;
+		return lawName;
 	}
 
-	public void setCaseType(String value) {
+	public void setLawName(String value) {
 
-		this.caseType = value;
+		this.lawName = value;
 	}
 
-	public String getCourt() {
+	public String getLawId() {
 
-		return court;
+		return lawId;
 	}
 
-	public void setCourt(String court) {
+	public void setLawId(String lawId) {
 
-		this.court = court;
+		this.lawId = lawId;
 	}
 
-	public String getContent() {
+	public String getTitlePath() {
 
-		return content;
+		return titlePath;
 	}
 
-	public void setJudgeName(String value) {
+	public void setLawType(String value) {
 
-		this.judgeName = value;
+		this.lawType = value;
 	}
 
-	public String getCaseNo() {
+	public String getArticleId() {
 
-		return caseNo;
+		return articleId;
 	}
 
-	public void setContent(String value) {
+	public void setTitlePath(String value) {
 
-		// Null content is stored as "", so getContent never returns null.
+		// Null titlePath is stored as "", so getTitlePath never returns null.
 		if (value == null) {
 			value = "";
 		}
-		this.content = value;
+		this.titlePath = value;
 	}
 
-	public String getTitle() {
+	public String getRowNo() {
 
-		return title;
+		return rowNo;
 	}
 
-	public void setCaseNo(String caseNo) {
+	public void setArticleId(String articleId) {
 
-		this.caseNo = caseNo;
+		this.articleId = articleId;
 	}
 
-	public int getPageCount() {
+	public int getFavorite() {
 
-		return pageCount;
+		return favorite;
 	}
 
-	public void setTitle(String title) {
+	public void setRowNo(String rowNo) {
 
-		this.title = title;
+		this.rowNo = rowNo;
 	}
 
 	public String getNotes() {

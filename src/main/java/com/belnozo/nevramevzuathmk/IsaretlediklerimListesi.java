@@ -55,21 +55,21 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
 		});
 	}
 
-	  public void openFavorite(int caseIndex) 
+	  public void openFavorite(int favoriteIndex) 
 	  {	
-            CaseRecord item = favorites.get(caseIndex);
+            CaseRecord item = favorites.get(favoriteIndex);
 
             Bundle bdl = new Bundle();
             
             bdl.putString("pBul", "");
-            bdl.putString("pMevzuatID", item.getCourt());
+            bdl.putString("pMevzuatID", item.getLawId());
             
             Intent i = new Intent();  
             i.putExtras(bdl);
             
             // Handed over through a static field, not the Intent, so the next screen can read the
             // article ID.
-            SearchHighlighter.currentArticleId = item.getCaseNo();
+            SearchHighlighter.currentArticleId = item.getArticleId();
             i.setClass(this, kanun_maddesi.class);
             startActivity(i);
             
@@ -251,20 +251,20 @@ public class IsaretlediklerimListesi extends  AppCompatActivity
 	                                    	CaseRecord record = new CaseRecord();
 	                                        
 	                                    		cSay++;
-                                                record.setTitle(String.valueOf(cSay));
+                                                record.setRowNo(String.valueOf(cSay));
 
                                      	 
-                                     	        record.setCaseNo(cursorKanun.getString(cursorKanun.getColumnIndex("ID")));
-                                     	        record.setJudgeName(cursorPrv.getString(cursorPrv.getColumnIndex("TurKodu")));
-                                     	        record.setCaseType(cursorPrv.getString(cursorPrv.getColumnIndex("Adi")));
-                                     	        record.setCourt(cursorKanun.getString(cursorKanun.getColumnIndex("MevzuatID")));
+                                     	        record.setArticleId(cursorKanun.getString(cursorKanun.getColumnIndex("ID")));
+                                     	        record.setLawType(cursorPrv.getString(cursorPrv.getColumnIndex("TurKodu")));
+                                     	        record.setLawName(cursorPrv.getString(cursorPrv.getColumnIndex("Adi")));
+                                     	        record.setLawId(cursorKanun.getString(cursorKanun.getColumnIndex("MevzuatID")));
                                      	        // Regular articles show "MADDE : " plus number and
                                      	        // suffix, e.g. "MADDE : 12/A"; temporary ones show
                                      	        // their Baslik.
-                                     	        record.setDecisionDate((Integer.valueOf(cursorKanun.getString(cursorKanun.getColumnIndex("GeciciMadde")))==0) ? "MADDE : " + cursorKanun.getString(cursorKanun.getColumnIndex("MaddeNo")) + cursorKanun.getString(cursorKanun.getColumnIndex("MaddeNoEki")).trim() : cursorKanun.getString(cursorKanun.getColumnIndex("Baslik")));
-                                     	        record.setContent(kaynak);
-                                     	        record.setUrl(detayVar);
-                                     	        record.setPageCount(1);
+                                     	        record.setArticleLabel((Integer.valueOf(cursorKanun.getString(cursorKanun.getColumnIndex("GeciciMadde")))==0) ? "MADDE : " + cursorKanun.getString(cursorKanun.getColumnIndex("MaddeNo")) + cursorKanun.getString(cursorKanun.getColumnIndex("MaddeNoEki")).trim() : cursorKanun.getString(cursorKanun.getColumnIndex("Baslik")));
+                                     	        record.setTitlePath(kaynak);
+                                     	        record.setText(detayVar);
+                                     	        record.setFavorite(1);
                                      	        record.setNotes(cursorPrv.getString(cursorPrv.getColumnIndex("isNotEx")));
                                      	        favorites.add(record);
 	                                }

@@ -123,17 +123,17 @@ class SearchResultAdapter extends BaseAdapter implements OnClickListener
 
             this.selectedItem = (CaseRecord)items.get( position );
 
-            holder.lawName.setText(  this.selectedItem.getCaseType().toString());
-            holder.articleParent.setText( this.selectedItem.getContent().toString() );
-            holder.articleNo.setText( this.selectedItem.getDecisionDate().toString() );
-            // The URL is passed through Html.fromHtml, so any markup in it is rendered rather than
+            holder.lawName.setText(  this.selectedItem.getLawName().toString());
+            holder.articleParent.setText( this.selectedItem.getTitlePath().toString() );
+            holder.articleNo.setText( this.selectedItem.getArticleLabel().toString() );
+            // The text is passed through Html.fromHtml, so any markup in it is rendered rather than
             // shown literally.
-            holder.kanunName.setText(  Html.fromHtml(" " + this.selectedItem.getUrl().toString() + " " ) );
-            holder.sequenceNo.setText( this.selectedItem.getTitle() );
+            holder.kanunName.setText(  Html.fromHtml(" " + this.selectedItem.getText().toString() + " " ) );
+            holder.sequenceNo.setText( this.selectedItem.getRowNo() );
 
-            // The bookmark badge shows only when the page count is exactly 1. Any other value
+            // The bookmark badge shows only when the favourite flag is exactly 1. Any other value
             // hides it, so a recycled row never keeps a stale badge.
-            if( this.selectedItem.getPageCount() == 1 )
+            if( this.selectedItem.getFavorite() == 1 )
                 holder.bookmarkLayout.setVisibility( View.VISIBLE );
             else
                 holder.bookmarkLayout.setVisibility( View.GONE );
