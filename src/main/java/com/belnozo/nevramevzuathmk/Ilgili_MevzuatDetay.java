@@ -115,13 +115,13 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity
                 	// "[5510]X"; a null Numarasi throws here.
                 	String kaynak = cursor.getString(cursor.getColumnIndex("Numarasi")).trim().length() >0 ? "["+cursor.getString(cursor.getColumnIndex("Numarasi"))+"]" + cursor.getString(cursor.getColumnIndex("Adi")) : cursor.getString(cursor.getColumnIndex("Adi")) ;
 
-                	record.setTitle(kaynak);
-                	record.setVersion(cursor.getString(cursor.getColumnIndex("MevzuatID")));
-                	record.setUpdateDate( cursor.getString(cursor.getColumnIndex("RgTarihi")) );
-					record.setDownloadUrl(cursor.getString(cursor.getColumnIndex("RgNo")));
-                    record.setDetails( cursor.getString(cursor.getColumnIndex("DosyaAdi")));
-                    record.setCount( cursor.getString(cursor.getColumnIndex("Kayittipi")));
-                	record.setNote( cursor.getString(cursor.getColumnIndex("GuncellenmeTarihi"))   );
+                	record.setLawName(kaynak);
+                	record.setLawId(cursor.getString(cursor.getColumnIndex("MevzuatID")));
+                	record.setRgDate( cursor.getString(cursor.getColumnIndex("RgTarihi")) );
+					record.setRgNo(cursor.getString(cursor.getColumnIndex("RgNo")));
+                    record.setFileName( cursor.getString(cursor.getColumnIndex("DosyaAdi")));
+                    record.setRecordType( cursor.getString(cursor.getColumnIndex("Kayittipi")));
+                	record.setUpdatedDate( cursor.getString(cursor.getColumnIndex("GuncellenmeTarihi"))   );
                   
                 	// Every row carries the subscription flag so the adapter can treat rows for
                 	// non-subscribers differently.
@@ -146,12 +146,12 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity
         
         Bundle bdl = new Bundle();
         
-        if (Integer.parseInt(item.getCount())==0)
+        if (Integer.parseInt(item.getRecordType())==0)
         {
         	bdl.putString("pParentID", "0");
             bdl.putString("pBul", "");
 
-            bdl.putString("pMevzuatID", item.getVersion());
+            bdl.putString("pMevzuatID", item.getLawId());
 
         	Intent i = new Intent();  
             i.putExtras(bdl);
@@ -159,11 +159,11 @@ public class Ilgili_MevzuatDetay extends AppCompatActivity
             startActivity(i);
         	
         }
-        if (Integer.parseInt(item.getCount())==2)
+        if (Integer.parseInt(item.getRecordType())==2)
         {
         	bdl.putString("pMevzuatID", "0");
         	bdl.putString("pEkID", "0");
-        	bdl.putString("pDosyaAdi", item.getDetails());
+        	bdl.putString("pDosyaAdi", item.getFileName());
             
         	Intent bgIntent = new Intent();
     		bgIntent.putExtras(bdl);

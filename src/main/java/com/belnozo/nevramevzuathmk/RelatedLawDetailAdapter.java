@@ -101,22 +101,22 @@ class RelatedLawDetailAdapter extends BaseAdapter implements OnClickListener
             vi.setVisibility( View.VISIBLE );
             this.selectedItem = (UpdateSettings)items.get( position );
 
-            holder.lawName.setText( this.selectedItem.getTitle());
+            holder.lawName.setText( this.selectedItem.getLawName());
             // Displayed numbering starts at 1.
             holder.index.setText( String.valueOf( position + 1 ));
 
-            // getUpdateDate supplies the gazette date and getDownloadUrl the gazette number shown
+            // getRgDate supplies the gazette date and getRgNo the gazette number shown
             // in this row.
-            holder.rgDate.setText( "R.G Tarihi : " + this.selectedItem.getUpdateDate() + "     " );
-            holder.rgNo.setText( "R.G No : " + this.selectedItem.getDownloadUrl());
+            holder.rgDate.setText( "R.G Tarihi : " + this.selectedItem.getRgDate() + "     " );
+            holder.rgNo.setText( "R.G No : " + this.selectedItem.getRgNo());
 
 
             // Güncellenme tarihi R.G tarihinden farklıysa göster
-            if( !this.selectedItem.getNote().trim().equals( this.selectedItem.getUpdateDate().trim() ) &&  this.selectedItem.getNote().trim().trim().length() > 0)
+            if( !this.selectedItem.getUpdatedDate().trim().equals( this.selectedItem.getRgDate().trim() ) &&  this.selectedItem.getUpdatedDate().trim().trim().length() > 0)
             {
-                // Reached only when note is non-blank and differs from the gazette date after
-                // trimming. Example: note "01.02.2020" against date "01.01.2020" shows the line.
-                holder.updateDate.setText("Güncellenme Tarihi : " + this.selectedItem.getNote());
+                // Reached only when the updated date is non-blank and differs from the gazette date after
+                // trimming. Example: "01.02.2020" against date "01.01.2020" shows the line.
+                holder.updateDate.setText("Güncellenme Tarihi : " + this.selectedItem.getUpdatedDate());
                 holder.updateDate.setVisibility(View.VISIBLE);
             }
             else

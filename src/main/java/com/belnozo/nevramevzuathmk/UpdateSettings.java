@@ -1,24 +1,24 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Holder for update settings; version and count default to "0" as strings.
+ * Holder for one row of the related legislation list; lawId and recordType default to "0" as strings.
  */
 class UpdateSettings {
 
-	private String title = "";
-	private String version = "0";
-	private String updateDate = "";
-	private String downloadUrl = "";
-	private String details = "";
-	private String count = "0";
-	private String note = "";
+	private String lawName = "";
+	private String lawId = "0";
+	private String rgDate = "";
+	private String rgNo = "";
+	private String fileName = "";
+	private String recordType = "0";
+	private String updatedDate = "";
 
-    public String getDetails() {
-        return details;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setDetails(String details) {
-        this.details = details;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
 	/**
@@ -28,51 +28,51 @@ class UpdateSettings {
 
 	}
 
-	public String getNote() {
-		return note;
+	public String getUpdatedDate() {
+		return updatedDate;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setUpdatedDate(String updatedDate) {
+		this.updatedDate = updatedDate;
 	}
 
-	public String getCount() {
-		return count;
+	public String getRecordType() {
+		return recordType;
 	}
 
-	public void setCount(String count) {
-		this.count = count;
+	public void setRecordType(String recordType) {
+		this.recordType = recordType;
 	}
 
-	public String getVersion() {
-		return version;
+	public String getLawId() {
+		return lawId;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public void setLawId(String lawId) {
+		this.lawId = lawId;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getLawName() {
+		return lawName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setLawName(String lawName) {
+		this.lawName = lawName;
 	}
 
-	public String getDownloadUrl() {
-		return downloadUrl;
+	public String getRgNo() {
+		return rgNo;
 	}
 
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
+	public void setRgNo(String rgNo) {
+		this.rgNo = rgNo;
 	}
 
-	public String getUpdateDate() {
-		return updateDate;
+	public String getRgDate() {
+		return rgDate;
 	}
 
-	public void setUpdateDate(String updateDate) {
-		this.updateDate = updateDate;
+	public void setRgDate(String rgDate) {
+		this.rgDate = rgDate;
 	}
 }
