@@ -49,7 +49,7 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public int getItemViewType(int position) {
 		SearchResult2 item = (SearchResult2) items.get(position);
-		return ((Integer.valueOf(item.getCode()) == 0) && (Integer.valueOf(item.getLabel()) == 0)) ? 0 : 1;
+		return ((Integer.valueOf(item.getArticleNo()) == 0) && (Integer.valueOf(item.getTemporaryArticle()) == 0)) ? 0 : 1;
 	}
 
 	@Override
@@ -101,27 +101,27 @@ class KanunRowAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 
 		// MaddeNo 0 shows the title; any other number shows "MADDE" followed by the number.
-		if (Integer.valueOf(currentItem.getCode()) == 0) {
-			holder.titleText.setText(" " +currentItem.getText().toString() + " ");
-			holder.kanunText.setText(" " + currentItem.getSource().toString() + " ");
+		if (Integer.valueOf(currentItem.getArticleNo()) == 0) {
+			holder.titleText.setText(" " +currentItem.getTitle().toString() + " ");
+			holder.kanunText.setText(" " + currentItem.getPreview().toString() + " ");
 		}else {
-			holder.titleText.setText(" MADDE\n" +currentItem.getCode().toString() + " ");
-			holder.kanunText.setText(" " + currentItem.getSource().toString() + " ");
+			holder.titleText.setText(" MADDE\n" +currentItem.getArticleNo().toString() + " ");
+			holder.kanunText.setText(" " + currentItem.getPreview().toString() + " ");
 		}
 
 		if (detailRow) {
 
-			if (currentItem.getOrder() == 1) {
+			if (currentItem.getFavorite() == 1) {
 				holder.bookmarkLayout.setVisibility(View.VISIBLE);
 			} else {
 				holder.bookmarkLayout.setVisibility(View.GONE);
 			}
 
-			if (currentItem.getTag().isEmpty()) {
+			if (currentItem.getNote().isEmpty()) {
 				holder.noteLayout.setVisibility(View.GONE);
 			} else {
 				holder.noteLayout.setVisibility(View.VISIBLE);
-				holder.noteText.setText("NOT\n" +currentItem.getTag());
+				holder.noteText.setText("NOT\n" +currentItem.getNote());
 			}
 
 		}

@@ -1,82 +1,82 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Holder for one search result; kind and section are never read back.
+ * Holder for one row of the law tree; parentId and section are never read back.
  */
 class SearchResult2 {
 
-	private String name = "";
-	private String kind = "";
-	private String code = "";
+	private String id = "";
+	private String parentId = "";
+	private String articleNo = "";
 	private String section = "";
-	private String text = "";
-	private String source = "";
-	private String label = "";
-	private int order = 0;
-	private String tag = "";
+	private String title = "";
+	private String preview = "";
+	private String temporaryArticle = "";
+	private int favorite = 0;
+	private String note = "";
 
-	public String getText() {
-		return text;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setOrder(int order) {
-		this.order = order;
+	public void setFavorite(int favorite) {
+		this.favorite = favorite;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getSource() {
-		return source;
+	public String getPreview() {
+		return preview;
 	}
 
-	public void setSource(String value) {
-		this.source = value;
+	public void setPreview(String value) {
+		this.preview = value;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getTemporaryArticle() {
+		return temporaryArticle;
 	}
 
-	public void setLabel(String value) {
-		this.label = value;
+	public void setTemporaryArticle(String value) {
+		this.temporaryArticle = value;
 	}
 
-	public String getCode() {
-		return code;
+	public String getArticleNo() {
+		return articleNo;
 	}
 
-	public void setCode(String value) {
-		this.code = value;
+	public void setArticleNo(String value) {
+		this.articleNo = value;
 	}
 
-	public String getName() {
-		return name;
+	public String getId() {
+		return id;
 	}
 
-	public void setKind(String value) {
+	public void setParentId(String value) {
 		// Null becomes "" here, while the other setters store null as given.
 		if (value == null) {
 			value = "";
 		}
-		this.kind = value;
+		this.parentId = value;
 	}
 
-	public int getOrder() {
-		return order;
+	public int getFavorite() {
+		return favorite;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getNote() {
+		return note;
 	}
 
-	public void setTag(String value) {
-		this.tag = value;
+	public void setNote(String value) {
+		this.note = value;
 	}
 
 }

@@ -177,7 +177,7 @@ public class kanun_liste extends AppCompatActivity {
 		// A row with a MaddeNo or GeciciMadde above 0 is an article and opens the article view.
 		// Any other row is a heading and opens this same activity one level deeper, using its ID
 		// as the new parent. Both columns must parse as integers.
-		if (Integer.valueOf(item.getCode()) > 0 || Integer.valueOf(item.getLabel()) > 0) {
+		if (Integer.valueOf(item.getArticleNo()) > 0 || Integer.valueOf(item.getTemporaryArticle()) > 0) {
 			Intent localIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("pBul", "");
@@ -185,12 +185,12 @@ public class kanun_liste extends AppCompatActivity {
 			localIntent.putExtras(bundle);
 			// The chosen row ID reaches kanun_maddesi through this static field, not through the
 			// bundle.
-			SearchHighlighter.currentArticleId = item.getName();
+			SearchHighlighter.currentArticleId = item.getId();
 			localIntent.setClass(getApplicationContext(), kanun_maddesi.class);
 			startActivity(localIntent);
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putString("pParentID", item.getName().toString());
+			bundle.putString("pParentID", item.getId().toString());
 			bundle.putString("pMevzuatID", String.valueOf(mevzuatId));
 			Intent localIntent = new Intent();
 			localIntent.putExtras(bundle);
@@ -362,16 +362,16 @@ public class kanun_liste extends AppCompatActivity {
 					}
 
 					final SearchResult2 row = new SearchResult2();
-					row.setName(cs.getString(cs.getColumnIndex("ID")));
-					row.setKind(cs.getString(cs.getColumnIndex("Parent")));
-					row.setText(strPrimary.trim().replaceAll("(\\r|\\n|\\r\\n)", " "));
-					row.setSource(strText.trim().replaceAll("(\\r|\\n|\\r\\n)", " "));
-					row.setCode(cs.getString(cs.getColumnIndex("MaddeNo")));
-					row.setLabel(cs.getString(cs.getColumnIndex("GeciciMadde")));
-					row.setOrder(0);
-					row.setTag("");
+					row.setId(cs.getString(cs.getColumnIndex("ID")));
+					row.setParentId(cs.getString(cs.getColumnIndex("Parent")));
+					row.setTitle(strPrimary.trim().replaceAll("(\\r|\\n|\\r\\n)", " "));
+					row.setPreview(strText.trim().replaceAll("(\\r|\\n|\\r\\n)", " "));
+					row.setArticleNo(cs.getString(cs.getColumnIndex("MaddeNo")));
+					row.setTemporaryArticle(cs.getString(cs.getColumnIndex("GeciciMadde")));
+					row.setFavorite(0);
+					row.setNote("");
 					// Only rows with MaddeSiraNo above 0 look up favorite and note state. When
-					// several DetayPrivate3 rows match, the last one read sets the order and tag.
+					// several DetayPrivate3 rows match, the last one read sets the favourite flag and note.
 					if (Integer.valueOf(cs.getString(cs.getColumnIndex("MaddeSiraNo"))) > 0) {
 						String dsql = "SELECT isFavorite,isNotEx FROM DetayPrivate3  WHERE MevzuatID=" + cs.getString(cs.getColumnIndex("MevzuatID")) + "  AND MaddeSiraNo=" + cs.getString(cs.getColumnIndex("MaddeSiraNo"));
 						Cursor dcs = favdbase.rawQuery(dsql, null);
@@ -380,8 +380,8 @@ public class kanun_liste extends AppCompatActivity {
 								do {
 									// The isFavorite column must hold an integer string, or
 									// Integer.valueOf throws.
-									row.setOrder(Integer.valueOf(dcs.getString(0).toString()));
-									row.setTag(dcs.getString(1).toString());
+									row.setFavorite(Integer.valueOf(dcs.getString(0).toString()));
+									row.setNote(dcs.getString(1).toString());
 
 								} while (dcs.moveToNext());
 							}

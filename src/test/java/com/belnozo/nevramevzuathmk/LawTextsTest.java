@@ -139,11 +139,11 @@ public class LawTextsTest {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     SearchResult2 item = section.items.get(list.getFirstVisiblePosition() + i);
                     View shown = list.getChildAt(i);
-                    int number = Integer.parseInt(item.getCode());
-                    boolean heading = number == 0 && item.getLabel().equals("0");
-                    int id = Integer.parseInt(item.getName());
+                    int number = Integer.parseInt(item.getArticleNo());
+                    boolean heading = number == 0 && item.getTemporaryArticle().equals("0");
+                    int id = Integer.parseInt(item.getId());
                     boolean marked = id == 13 || id >= 100 && (id - 100) % 3 == 1;
-                    assertEquals(number == 0 ? " " + item.getText() + " " : " MADDE\n" + number + " ",
+                    assertEquals(number == 0 ? " " + item.getTitle() + " " : " MADDE\n" + number + " ",
                             text(shown.findViewById(R.id.txtBaslik)));
                     assertEquals(heading, shown.findViewById(R.id.lyBookmark) == null);
                     if (heading) continue;
