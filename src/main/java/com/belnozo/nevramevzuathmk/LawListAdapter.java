@@ -108,16 +108,16 @@ class LawListAdapter extends BaseAdapter implements OnClickListener
             vi.setVisibility( View.VISIBLE );
             selectedItem = (SearchEntry)items.get(position);
 
-            // The section string must parse as an integer or NumberFormatException is thrown. 0
+            // The temporary-article flag must parse as an integer or NumberFormatException is thrown. 0
             // means a regular article; any other value shows the "GEÇİCİ" label.
-            if( Integer.valueOf( selectedItem.getSection() ) == 0 )
+            if( Integer.valueOf( selectedItem.getTemporaryArticle() ) == 0 )
             {
-                // Example: code "12" with text "3" gives " MADDE\n12/3 ". Blank text omits the
+                // Example: number "12" with suffix "3" gives " MADDE\n12/3 ". A blank suffix omits the
                 // slash part.
-                String text = " MADDE\n" + selectedItem.getCode().toString();
+                String text = " MADDE\n" + selectedItem.getArticleNo().toString();
 
-                if( !selectedItem.getText().trim().isEmpty() )
-                    text += "/" + selectedItem.getText().toString();
+                if( !selectedItem.getArticleSuffix().trim().isEmpty() )
+                    text += "/" + selectedItem.getArticleSuffix().toString();
 
                 holder.title.setText( text + " " );
                 // The label is rendered as HTML through Html.fromHtml.
@@ -129,19 +129,19 @@ class LawListAdapter extends BaseAdapter implements OnClickListener
                 holder.kanunName.setText( Html.fromHtml( " " + selectedItem.getLabel().toString() + " " ) );
             }
 
-            // The bookmark badge shows only when order equals 1.
-            if( selectedItem.getOrder() == 1 )
+            // The bookmark badge shows only when favorite equals 1.
+            if( selectedItem.getFavorite() == 1 )
                 holder.bookmarkLayout.setVisibility( View.VISIBLE );
             else
                 holder.bookmarkLayout.setVisibility( View.GONE );
 
-            // An empty tag hides the note block. Otherwise the tag is shown under a "NOT" heading.
-            if( selectedItem.getTag().isEmpty() )
+            // An empty note hides the note block. Otherwise the note is shown under a "NOT" heading.
+            if( selectedItem.getNote().isEmpty() )
                 holder.noteLayout.setVisibility( View.GONE );
             else
             {
                 holder.noteLayout.setVisibility( View.VISIBLE );
-                holder.noteText.setText( "NOT\n" + selectedItem.getTag() );
+                holder.noteText.setText( "NOT\n" + selectedItem.getNote() );
             }
 
             vi.setOnClickListener( new RowClickListener( position ) );

@@ -1,22 +1,22 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Holder for one search row; several fields have setters but no getters.
+ * Holder for one row of the article list; several fields have setters but no getters.
  */
 class SearchEntry {
 
-  private String name = "";
+  private String id = "";
   private String kind = "";
-  private String code = "";
-  private String section = "";
-  private String text = "";
+  private String articleNo = "";
+  private String temporaryArticle = "";
+  private String articleSuffix = "";
   private String source = "";
   private String label = "";
   /**
-   * Defaults to 0 until setOrder is called.
+   * Defaults to 0 until setFavorite is called.
    */
-  private int order = 0;
-  private String tag = "";
+  private int favorite = 0;
+  private String note = "";
   private String extra = "";
 
   public String getLabel() {
@@ -24,9 +24,9 @@ class SearchEntry {
       return label;
   }
 
-  public void setOrder(int order) {
+  public void setFavorite(int favorite) {
 
-       this.order = order;
+       this.favorite = favorite;
   }
 
   public void setLabel(String value) {
@@ -34,39 +34,39 @@ class SearchEntry {
       this.label = value;
   }
 
-  public String getSection() {
+  public String getTemporaryArticle() {
 
-       return section;
+       return temporaryArticle;
   }
 
-  public void setSection(String value) {
+  public void setTemporaryArticle(String value) {
 
-      this.section = value;
+      this.temporaryArticle = value;
   }
 
-  public String getCode() {
+  public String getArticleNo() {
 
-      return code;
+      return articleNo;
   }
 
-  public void setCode(String value) {
+  public void setArticleNo(String value) {
 
-      this.code = value;
+      this.articleNo = value;
   }
 
-  public String getText() {
+  public String getArticleSuffix() {
 
-      return text;
+      return articleSuffix;
   }
 
-  public void setText(String text) {
+  public void setArticleSuffix(String articleSuffix) {
 
-      this.text = text;
+      this.articleSuffix = articleSuffix;
   }
 
-  public String getName() {
+  public String getId() {
 
-      return name;
+      return id;
   }
 
   public void setKind(String value) {
@@ -78,24 +78,24 @@ class SearchEntry {
       this.kind = value;
   }
 
-  public int getOrder() {
+  public int getFavorite() {
 
-      return order;
+      return favorite;
   }
 
-  public void setName(String name) {
+  public void setId(String id) {
 
-      this.name = name;
+      this.id = id;
   }
 
-  public String getTag() {
+  public String getNote() {
 
-      return tag;
+      return note;
   }
 
-  public void setTag(String value) {
+  public void setNote(String value) {
 
-      this.tag = value;
+      this.note = value;
   }
 
 }

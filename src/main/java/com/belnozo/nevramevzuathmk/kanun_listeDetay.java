@@ -369,11 +369,11 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 					}
 
 					SearchEntry arama_nesne = new SearchEntry();
-					arama_nesne.setName(cursor.getString(cursor.getColumnIndex("ID")));
+					arama_nesne.setId(cursor.getString(cursor.getColumnIndex("ID")));
 					arama_nesne.setKind("");
-					arama_nesne.setCode(cursor.getString(cursor.getColumnIndex("MaddeNo")));
-					arama_nesne.setText(cursor.getString(cursor.getColumnIndex("MaddeNoEki")));
-					arama_nesne.setSection(cursor.getString(cursor.getColumnIndex("GeciciMadde")));
+					arama_nesne.setArticleNo(cursor.getString(cursor.getColumnIndex("MaddeNo")));
+					arama_nesne.setArticleSuffix(cursor.getString(cursor.getColumnIndex("MaddeNoEki")));
+					arama_nesne.setTemporaryArticle(cursor.getString(cursor.getColumnIndex("GeciciMadde")));
 					arama_nesne.setLabel(basliksonuc);
 
 					// isFavorite and isNotEx are read from the favorites database
@@ -381,14 +381,14 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 					if (p3Cursor.getCount() > 0) {
 						if (p3Cursor.moveToFirst()) {
 							do {
-								arama_nesne.setOrder(Integer.valueOf(p3Cursor.getString(0).toString()));
-								arama_nesne.setTag(p3Cursor.getString(1).toString());
+								arama_nesne.setFavorite(Integer.valueOf(p3Cursor.getString(0).toString()));
+								arama_nesne.setNote(p3Cursor.getString(1).toString());
 							} while (p3Cursor.moveToNext());
 						}
 					} else {
-						// Rows with no private record get order 0 and an empty tag.
-						arama_nesne.setOrder(0);
-						arama_nesne.setTag("");
+						// Rows with no private record get favorite 0 and an empty note.
+						arama_nesne.setFavorite(0);
+						arama_nesne.setNote("");
 					}
 					p3Cursor.close();
 
@@ -418,7 +418,7 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 		Intent pIntent = new Intent();
 		pIntent.putExtras(pBundle);
 
-		SearchHighlighter.currentArticleId = item.getName();
+		SearchHighlighter.currentArticleId = item.getId();
 		pIntent.setClass(this, kanun_maddesi.class);
 		startActivity(pIntent);
 	}
