@@ -104,7 +104,7 @@ class AmendmentAdapter  extends BaseAdapter implements OnClickListener
                 holder.rgNo.setText( "Günc.No : " + this.selectedItem.getVersion() + "\n(Güncelleme Bekliyor)" );
 
 
-            // The installed flag must parse as an integer, or NumberFormatException is thrown while binding.
+            // The installed flag must parse as an integer, or binding throws NumberFormatException.
             if( Integer.valueOf( this.selectedItem.getInstalled() ) == 1 )
                 vi.setOnClickListener( new RowClickListener( position ) );
             else

@@ -107,9 +107,9 @@ public class AnaSayfaYeni extends AppCompatActivity  {
 
                     if (c.getCount() > 0) {
                         if (c.moveToFirst()) {
-                            // The ID of the matched row is passed to the article screen through
-                            // the static SearchHighlighter.currentArticleId, not through the Intent. The
-                            // article screen receives an empty search term.
+                            // The ID of the matched row is passed to the article screen through the
+                            // static SearchHighlighter.currentArticleId, not through the Intent.
+                            // The article screen receives an empty search term.
                             SearchHighlighter.currentArticleId=c.getString(c.getColumnIndex("ID")).toString();
                             Bundle bun = new Bundle();
                             bun.putString("pBul", "");

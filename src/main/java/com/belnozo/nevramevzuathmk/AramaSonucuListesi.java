@@ -193,8 +193,8 @@ public class AramaSonucuListesi extends AppCompatActivity {
                     // In Diğer mode only codes above 7 are kept.
                     if (itemCategory > 7) { // "Diğer" kategorisi
                         rowCount++;
-                        // Renumbers from 1 within the filtered list by overwriting the row number on the
-                        // shared CaseItem objects.
+                        // Renumbers from 1 within the filtered list by overwriting the row number
+                        // on the shared CaseItem objects.
                         item.setRowNo(String.valueOf(rowCount));
                         filteredResults.add(item);
                     }

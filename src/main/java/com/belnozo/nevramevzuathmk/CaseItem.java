@@ -1,8 +1,8 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Plain holder for one word-search result row. Every string starts as "" rather than null, so callers can
- * call trim or length without a null check.
+ * Plain holder for one word-search result row. Every string starts as "" rather than null, so
+ * callers can call trim or length without a null check.
  */
 class CaseItem {
     private String articleId;
@@ -106,7 +106,7 @@ class CaseItem {
         return favorite;
     }
     /**
-     * Holds the user's note on the article. Nothing in this class reads or interprets it beyond the getter.
+     * Holds the user's note on the article; nothing in this class interprets it.
      */
     public void setNote(String ex)
     {

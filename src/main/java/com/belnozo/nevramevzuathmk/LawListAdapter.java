@@ -108,12 +108,12 @@ class LawListAdapter extends BaseAdapter implements OnClickListener
             vi.setVisibility( View.VISIBLE );
             selectedItem = (SearchEntry)items.get(position);
 
-            // The temporary-article flag must parse as an integer or NumberFormatException is thrown. 0
-            // means a regular article; any other value shows the "GEÇİCİ" label.
+            // The temporary-article flag must parse as an integer or NumberFormatException is
+            // thrown. 0 means a regular article; any other value shows the "GEÇİCİ" label.
             if( Integer.valueOf( selectedItem.getTemporaryArticle() ) == 0 )
             {
-                // Example: number "12" with suffix "3" gives " MADDE\n12/3 ". A blank suffix omits the
-                // slash part.
+                // Example: number "12" with suffix "3" gives " MADDE\n12/3 ". A blank suffix omits
+                // the slash part.
                 String text = " MADDE\n" + selectedItem.getArticleNo().toString();
 
                 if( !selectedItem.getArticleSuffix().trim().isEmpty() )
@@ -135,7 +135,7 @@ class LawListAdapter extends BaseAdapter implements OnClickListener
             else
                 holder.bookmarkLayout.setVisibility( View.GONE );
 
-            // An empty note hides the note block. Otherwise the note is shown under a "NOT" heading.
+            // An empty note hides the note block; otherwise it is shown under a "NOT" heading.
             if( selectedItem.getNote().isEmpty() )
                 holder.noteLayout.setVisibility( View.GONE );
             else

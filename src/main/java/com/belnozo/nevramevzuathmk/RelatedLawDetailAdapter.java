@@ -114,8 +114,8 @@ class RelatedLawDetailAdapter extends BaseAdapter implements OnClickListener
             // Güncellenme tarihi R.G tarihinden farklıysa göster
             if( !this.selectedItem.getUpdatedDate().trim().equals( this.selectedItem.getRgDate().trim() ) &&  this.selectedItem.getUpdatedDate().trim().trim().length() > 0)
             {
-                // Reached only when the updated date is non-blank and differs from the gazette date after
-                // trimming. Example: "01.02.2020" against date "01.01.2020" shows the line.
+                // Reached only when the updated date is non-blank and differs from the gazette date
+                // after trimming. Example: "01.02.2020" against date "01.01.2020" shows the line.
                 holder.updateDate.setText("Güncellenme Tarihi : " + this.selectedItem.getUpdatedDate());
                 holder.updateDate.setVisibility(View.VISIBLE);
             }

@@ -1,8 +1,8 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Plain row model holding one court decision row of an article's case law. Text fields default to "0" or empty
- * rather than null, so a fresh instance can be rendered before any setter runs.
+ * Plain row model holding one court decision of an article's case law. Text fields default to "0"
+ * or empty rather than null, so a fresh instance can be rendered before any setter runs.
  */
 class SearchResult
 {

@@ -1,7 +1,7 @@
 package com.belnozo.nevramevzuathmk;
 
 /**
- * Holder for one row of the related legislation list; lawId and recordType default to "0" as strings.
+ * Holder for one row of the related legislation list; lawId and recordType default to "0".
  */
 class UpdateSettings {
 

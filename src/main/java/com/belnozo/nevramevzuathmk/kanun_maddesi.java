@@ -1216,9 +1216,9 @@ public class kanun_maddesi extends AppCompatActivity {
     }
 
     /**
-     * Stores the favourite flag and note for the article in SearchHighlighter.currentArticleId. A runtime
-     * failure shows a toast instead of crashing. currentArticleId must be numeric, because a
-     * NumberFormatException is also caught here.
+     * Stores the favourite flag and note for the article in SearchHighlighter.currentArticleId. A
+     * runtime failure shows a toast instead of crashing. currentArticleId must be numeric, because
+     * a NumberFormatException is also caught here.
      */
     void saveNote() {
         try {
