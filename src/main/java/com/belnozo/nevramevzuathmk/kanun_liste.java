@@ -371,7 +371,7 @@ public class kanun_liste extends AppCompatActivity {
 					row.setFavorite(0);
 					row.setNote("");
 					// Only rows with MaddeSiraNo above 0 look up favorite and note state. When
-					// several DetayPrivate3 rows match, the last one read sets the favourite flag and note.
+					// several DetayPrivate3 rows match, the last one read sets both.
 					if (Integer.valueOf(cs.getString(cs.getColumnIndex("MaddeSiraNo"))) > 0) {
 						String dsql = "SELECT isFavorite,isNotEx FROM DetayPrivate3  WHERE MevzuatID=" + cs.getString(cs.getColumnIndex("MevzuatID")) + "  AND MaddeSiraNo=" + cs.getString(cs.getColumnIndex("MaddeSiraNo"));
 						Cursor dcs = favdbase.rawQuery(dsql, null);

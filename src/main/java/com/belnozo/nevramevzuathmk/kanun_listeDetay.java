@@ -226,8 +226,8 @@ public class kanun_listeDetay extends androidx.appcompat.app.AppCompatActivity {
 							if (cursor.moveToFirst()) {
 
 								// The target article is handed to kanun_maddesi through
-								// SearchHighlighter.currentArticleId, not through the intent, so it must be set
-								// before startActivity.
+								// SearchHighlighter.currentArticleId, not through the intent, so
+								// it must be set before startActivity.
 								SearchHighlighter.currentArticleId = cursor.getString(cursor.getColumnIndex("ID")).toString();
 
 								Bundle pBundle = new Bundle();
